@@ -498,7 +498,7 @@ public class AutoInstallXml {
 									.getMessage("install.new_auto_install.auto_install_xml.parse.use_new_hash_node_range",
 											new Object[] { "USE_NEW_HASH" }));
 				initDBParams.getInitParamMap().put("USE_NEW_HASH", useNewHashStr);
-				initDBParams.setLengthInChar(useNewHash);
+				initDBParams.setUseNewHash(useNewHash);
 			}
 			/** 6.14.SYSDBA_PWD */
 			String sysdbaPwd = StringUtil.trimToEmpty(xmlReader

@@ -1,0 +1,4 @@
+#!/bin/sh
+JAVA_HOME=
+DM_HOME="_REPLACE_SELF_DM_HOME"
+echo "dbca.sh: $DM_HOME"
