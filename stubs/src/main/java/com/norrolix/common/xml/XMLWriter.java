@@ -79,11 +79,30 @@ public class XMLWriter
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
             transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+            dropBlankText((Node) document);
             transformer.transform(new DOMSource((Node) document), result);
         }
         catch (Exception e)
         {
             throw new XMLException(e);
+        }
+    }
+
+    // Whitespace-only text between elements goes first: indenting keeps it and adds its own, so a
+    // parsed file would gain blank lines each time it is rewritten.
+    private static void dropBlankText(Node node)
+    {
+        for (Node child = node.getFirstChild(), next; child != null; child = next)
+        {
+            next = child.getNextSibling();
+            if (child.getNodeType() == Node.TEXT_NODE && child.getTextContent().isBlank())
+            {
+                node.removeChild(child);
+            }
+            else
+            {
+                dropBlankText(child);
+            }
         }
     }
 }
