@@ -383,10 +383,8 @@ public class ComponentPage extends AbstractWizardPage {
 				}
 			}
 			// Maps the checked top-level items back to a preset by count and by localized label
-			// text: all 5 is typical, 3 without client is server, 4 without server is client,
-			// anything else is custom. Example: server, drivers, manual checked with services
-			// unchecked gives 3 without client, so it shows the server preset even though services
-			// are off.
+			// text, as the presets above tick them: all 5 is typical, 4 without client is server,
+			// 3 without server (so without services) is client, anything else is custom.
 			public void checkCombo(Tree componentTree){
 				List<String> strList = new ArrayList<String>();
 				for (TreeItem treeItem : componentTree.getItems()) {
@@ -395,9 +393,9 @@ public class ComponentPage extends AbstractWizardPage {
 				}
 				if(strList.size()==5){
 					componentCombo.select(0);//全部安装
-				}else if(strList.size()==3&&!strList.contains(Messages.getMessage("install.swt.comppage.tree.client.name"))){
+				}else if(strList.size()==4&&!strList.contains(Messages.getMessage("install.swt.comppage.tree.client.name"))){
 					componentCombo.select(1);//服务端
-				}else if(strList.size()==4&&!strList.contains(Messages.getMessage("install.swt.comppage.tree.server.name"))){
+				}else if(strList.size()==3&&!strList.contains(Messages.getMessage("install.swt.comppage.tree.server.name"))){
 					componentCombo.select(2);//客户端
 				}else{
 					componentCombo.select(3);
