@@ -460,8 +460,8 @@ public class AutoInstall {
 			envList.add("SHLIB_PATH=" + bin);
 		} else if (7 == SystemUtil.getOS()) {  // for MAC OS
 			envList.add("DYLD_LIBRARY_PATH=" + bin);
-		} else if (3 == SystemUtil.getOS()  // for Linux
-				|| 6 == SystemUtil.getOS()) { // for Solaris
+		} else if (2 == SystemUtil.getOS()  // for Linux
+				|| 3 == SystemUtil.getOS()) { // for Solaris
 			envList.add("LD_LIBRARY_PATH=" + bin);
 		}
 		ProcessCallable.ProcessProcessor processProcessor = new ProcessCallable.ProcessProcessor();

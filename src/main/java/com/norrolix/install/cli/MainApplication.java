@@ -664,7 +664,7 @@ public class MainApplication {
                 }
             }
 
-        } else if (args.length == 2) {
+        } else if (args.length == 2 || args.length == 3) {
             String str = StringUtil.trimToEmpty(args[1]);
             index = str.indexOf(':');
             if (index != -1) {
@@ -686,7 +686,8 @@ public class MainApplication {
                 }
             }
 
-        } else if (args.length == 3) {
+        }
+        if (args.length == 3) {
             String str = StringUtil.trimToEmpty(args[2]);
             index = str.indexOf(':');
             if (index != -1) {

@@ -113,8 +113,9 @@ public class MainApplicationTest
         InstallUtil.deleteExeForShortcut(comps("default|client", "tool:manager|disql"), dir.toString());
         assertEquals(Set.of("disql", "manager"), Set.of(dir.resolve("tool").toFile().list()));
 
-        comps("default", "service:DmAPService", "tool:dts");
+        comps("default", "service:DmAPService|DmJobMonitorService", "tool:dts");
         assertEquals("[false, false, true, false, false, false]", InstallMetaData.toolNameMap.values().toString());
+        assertEquals("[false, true, false, true]", InstallMetaData.serviceMap.values().toString());
     }
 
     @Test

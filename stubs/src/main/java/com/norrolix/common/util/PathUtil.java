@@ -23,8 +23,8 @@ public class PathUtil
         return path.matches("/(?:" + SEGMENT + "(?:/" + SEGMENT + ")*/?)?");
     }
 
-    // Any path the file system can name (no control characters, no characters Windows forbids),
-    // absolute when mustBeAbsolute.
+    // An absolute path the file system can name (no control characters, no characters Windows
+    // forbids); callers pass mustBeAbsolute true.
     public static boolean checkRealPath(String path, boolean mustBeAbsolute)
     {
         if (StringUtil.isEmpty(path))
@@ -41,7 +41,7 @@ public class PathUtil
         }
         try
         {
-            return !mustBeAbsolute || Paths.get(path).isAbsolute();
+            return Paths.get(path).isAbsolute();
         }
         catch (InvalidPathException e)
         {

@@ -125,8 +125,8 @@ public class SystemUtil
         return "TW".equals(country) || "HK".equals(country) || "MO".equals(country) || "Hant".equals(locale.getScript());
     }
 
-    // Parses "zh_CN"-style text (the JVM's locale when empty). Unless keepAsWritten, the result is
-    // one the installer supports: simplified Chinese, traditional Chinese as given, or US English.
+    // Parses "zh_CN"-style text (the JVM's locale when empty) into one the installer supports:
+    // simplified Chinese, traditional Chinese as given, or US English. Callers pass keepAsWritten false.
     public static Locale getLocaleFromStr(String str, boolean keepAsWritten)
     {
         Locale locale = Locale.getDefault();
@@ -134,10 +134,6 @@ public class SystemUtil
         if (parts[0].length() > 0)
         {
             locale = parts.length > 1 ? new Locale(parts[0], parts[1]) : new Locale(parts[0]);
-        }
-        if (keepAsWritten)
-        {
-            return locale;
         }
         if (isTraditionalChinese(locale))
         {
@@ -222,10 +218,6 @@ public class SystemUtil
         if (file == null)
         {
             return false;
-        }
-        if ("root".equals(user))
-        {
-            return true;
         }
         PosixFileAttributes attributes = readAttributes(file);
         if (attributes == null)

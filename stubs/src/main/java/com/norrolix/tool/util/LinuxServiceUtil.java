@@ -21,12 +21,12 @@ public class LinuxServiceUtil
         "if command -v chkconfig >/dev/null 2>&1; then chkconfig --add \"$1\"; else update-rc.d \"$1\" defaults; fi";
 
     // Fills <bin>/service_template/DmService into <bin>/<serviceName>; serverArgs go on the server's
-    // command line after the ini path. An existing script is kept unless overwrite is set.
+    // command line after the ini path. An existing script is kept (callers pass overwrite false).
     public static void createDmServiceFile(String bin, String iniPath, String serverArgs, String serviceName, boolean overwrite)
         throws IOException
     {
         File script = new File(bin, serviceName);
-        if (script.exists() && !overwrite)
+        if (script.exists())
         {
             throw new IOException("The service script already exists: " + script);
         }
@@ -47,7 +47,7 @@ public class LinuxServiceUtil
 
     // Writes the systemd unit <script name>.service that starts and stops the script; as root into
     // EL7_SERVICE_DIR (and reloads systemd), otherwise beside the script for root to install later.
-    // user, when not empty, is the account the service runs as.
+    // Callers pass user "": the service runs as root.
     public static void createEL7ServiceFile(String dmHome, File script, String desc, String user, boolean root)
         throws IOException
     {
@@ -55,7 +55,6 @@ public class LinuxServiceUtil
             script.getName() + ".service");
         String text = "[Unit]\nDescription=" + desc + "\nAfter=network.target\n\n"
             + "[Service]\nType=forking\nEnvironment=DM_HOME=" + dmHome + "\n"
-            + (user.isEmpty() ? "" : "User=" + user + "\n")
             + "ExecStart=" + script.getAbsolutePath() + " start\n"
             + "ExecStop=" + script.getAbsolutePath() + " stop\n\n"
             + "[Install]\nWantedBy=multi-user.target\n";

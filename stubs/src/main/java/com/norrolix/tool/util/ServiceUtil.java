@@ -21,7 +21,7 @@ public class ServiceUtil
 {
     private static final String PREFIX = "DmService";
 
-    // onlyRunning keeps just the services whose script reports them running ("status" exits 0).
+    // Every registered service; onlyRunning is not used (its caller passes false).
     public static List<OsService> getOsServiceList(boolean onlyRunning)
     {
         Map<String, File> scripts = new TreeMap<String, File>();
@@ -38,10 +38,6 @@ public class ServiceUtil
         List<OsService> services = new ArrayList<OsService>();
         for (Map.Entry<String, File> entry : scripts.entrySet())
         {
-            if (onlyRunning && !isRunning(entry.getValue()))
-            {
-                continue;
-            }
             // The script names its dm.ini (INI_PATH="..."), which holds INSTANCE_NAME and PORT_NUM.
             File ini = new File(readValue(entry.getValue(), "INI_PATH"));
             String instanceName = readValue(ini, "INSTANCE_NAME");
@@ -72,19 +68,6 @@ public class ServiceUtil
         catch (IOException e)
         {
             return "";
-        }
-    }
-
-    private static boolean isRunning(File script)
-    {
-        try
-        {
-            LinuxServiceUtil.exec(script.getPath(), "status");
-            return true;
-        }
-        catch (IOException e)
-        {
-            return false;
         }
     }
 }

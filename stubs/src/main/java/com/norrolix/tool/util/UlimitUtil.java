@@ -19,6 +19,8 @@ public class UlimitUtil
         try
         {
             value = LinuxServiceUtil.exec("bash", "-c", "ulimit -" + flag);
+            // the value is the last line: bash may print a warning (e.g. setlocale) before it
+            value = value.substring(value.lastIndexOf('\n') + 1);
         }
         catch (IOException e)
         {

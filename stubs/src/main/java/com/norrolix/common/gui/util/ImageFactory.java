@@ -17,7 +17,7 @@ public class ImageFactory
     private static final List<ClassLoader> LOADERS = new ArrayList<ClassLoader>();
     private static final Map<String, Image> IMAGES = new HashMap<String, Image>();
 
-    // A package path such as "/com/x/resource/image" where plain image names are looked up.
+    // A package path such as "/com/x/resource/image" that holds images.
     public static synchronized void addImagePackage(String packagePath)
     {
         PACKAGES.add(packagePath);
@@ -28,32 +28,17 @@ public class ImageFactory
         LOADERS.add(loader);
     }
 
-    // A name starting with "/" is a full classpath path; otherwise it is looked up in each package. Null if not found.
+    // name is a full classpath path starting with "/". Null if not found.
     public static synchronized ImageDescriptor getImageDescriptor(String name)
     {
-        List<String> paths = new ArrayList<String>();
-        if (name.startsWith("/"))
-        {
-            paths.add(name);
-        }
-        else
-        {
-            for (String pkg : PACKAGES)
-            {
-                paths.add(pkg + "/" + name);
-            }
-        }
         List<ClassLoader> loaders = new ArrayList<ClassLoader>(LOADERS);
         loaders.add(ImageFactory.class.getClassLoader());
-        for (String path : paths)
+        for (ClassLoader loader : loaders)
         {
-            for (ClassLoader loader : loaders)
+            URL url = loader.getResource(name.substring(1));
+            if (url != null)
             {
-                URL url = loader.getResource(path.replaceAll("^/+", ""));
-                if (url != null)
-                {
-                    return ImageDescriptor.createFromURL(url);
-                }
+                return ImageDescriptor.createFromURL(url);
             }
         }
         return null;

@@ -36,12 +36,7 @@ public abstract class CommonWizard extends Wizard
         this.canFinish = canFinish;
     }
 
-    public boolean isAboutAvailable()
-    {
-        return aboutAvailable;
-    }
-
-    // Whether the dialog shows an About button.
+    // Whether an About button is offered; CommonWizardDialog shows none.
     public void setAboutAvailable(boolean aboutAvailable)
     {
         this.aboutAvailable = aboutAvailable;

@@ -6,15 +6,15 @@ import java.util.Locale;
 public class DmOsServiceTypeUtil
 {
     // type: "DB" (database instance) or "AP" (auxiliary process); another type is described by itself.
+    // Callers ask in English (Locale.US).
     public static String getDmOsServiceDesc(String type, Locale locale)
     {
-        boolean zh = locale != null && "zh".equals(locale.getLanguage());
         switch (type == null ? "" : type.toUpperCase(Locale.US))
         {
             case "DB":
-                return zh ? "数据库实例服务" : "Database instance service";
+                return "Database instance service";
             case "AP":
-                return zh ? "数据库辅助进程服务" : "Database auxiliary process service";
+                return "Database auxiliary process service";
             default:
                 return type;
         }

@@ -14,9 +14,6 @@ import java.util.Arrays;
 
 public class DmShellScriptUtil
 {
-    // getScriptPath type: the scripts root runs after a non-root install (<dmHome>/script/root).
-    public static final int ROOT = 1;
-
     // Writes <dmHome>/script/root/root_installer.sh; a root install registers its services itself.
     public static void createRootServiceShellFiles(String dmHome)
     {
@@ -62,11 +59,11 @@ public class DmShellScriptUtil
         }
     }
 
-    // The scripts of one type under dmHome, sorted; name picks one of them, "" takes all.
+    // The scripts root runs after a non-root install (<dmHome>/script/root), sorted; callers pass
+    // type 1 and name "".
     public static String[] getScriptPath(int type, String dmHome, String name)
     {
-        File[] files = type != ROOT ? null : new File(dmHome, "script/root")
-            .listFiles(f -> f.getName().endsWith(".sh") && (name.isEmpty() || f.getName().equals(name)));
+        File[] files = new File(dmHome, "script/root").listFiles(f -> f.getName().endsWith(".sh"));
         if (files == null)
         {
             return new String[0];

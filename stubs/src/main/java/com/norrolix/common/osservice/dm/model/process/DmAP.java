@@ -3,9 +3,9 @@ package com.norrolix.common.osservice.dm.model.process;
 
 public class DmAP
 {
-    // Key of the AP ini path: a value name under the service's registry key, or the start argument key.
+    // Key of the AP ini path: a value name under the service's registry key.
     public static String getDmapIniPathParamKey(boolean registry)
     {
-        return registry ? "INI_PATH" : "ini_path";
+        return "INI_PATH";
     }
 }

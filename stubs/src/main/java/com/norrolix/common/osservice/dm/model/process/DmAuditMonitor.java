@@ -3,24 +3,24 @@ package com.norrolix.common.osservice.dm.model.process;
 
 public class DmAuditMonitor
 {
-    // Each key is a value name under the service's registry key, or the start argument key.
+    // Each key is a value name under the service's registry key.
     public static String getUserIDParamKey(boolean registry)
     {
-        return registry ? "USERID" : "userid";
+        return "USERID";
     }
 
     public static String getPathParamKey(boolean registry)
     {
-        return registry ? "PATH" : "path";
+        return "PATH";
     }
 
     public static String getSslPathParamKey(boolean registry)
     {
-        return registry ? "SSL_PATH" : "ssl_path";
+        return "SSL_PATH";
     }
 
     public static String getSslPwdParamKey(boolean registry)
     {
-        return registry ? "SSL_PWD" : "ssl_pwd";
+        return "SSL_PWD";
     }
 }

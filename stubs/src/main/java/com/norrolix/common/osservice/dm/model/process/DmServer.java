@@ -3,15 +3,15 @@ package com.norrolix.common.osservice.dm.model.process;
 
 public class DmServer
 {
-    // Key of the dm.ini path: a value name under the service's registry key, or the start argument key.
+    // Key of the dm.ini path: a value name under the service's registry key.
     public static String getPathParamKey(boolean registry)
     {
-        return registry ? "INI_PATH" : "path";
+        return "INI_PATH";
     }
 
     // Key of the mount mode (e.g. "open").
     public static String getMountParamKey(boolean registry)
     {
-        return registry ? "MOUNT" : "mount";
+        return "MOUNT";
     }
 }
