@@ -110,9 +110,8 @@ public class AutoInstall {
 		// the current user; every failure exits with -9.
 		if (installDirFile.exists() && installDirFile.isDirectory()) {
 			File[] fileArr = installDirFile.listFiles();
-			// listFiles() returns null when the directory cannot be read, which would throw here
-			// rather than exit with -9.
-			if (fileArr.length > 0) {
+			// listFiles() returns null when the directory cannot be read; it counts as not empty.
+			if (fileArr == null || fileArr.length > 0) {
 				System.err.println(Messages.getMessage("install.new_auto_install.auto_install.dm_home_is_not_empty", installPath));
 				System.exit(-9);
 			}
@@ -360,7 +359,9 @@ public class AutoInstall {
 			if (file.exists()) {
 				file.delete();
 			}
-			properties.store(new FileOutputStream(file), "");
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				properties.store(fos, "");
+			}
 			// OS code 1 is Windows (dminit.exe is picked for it below); elsewhere the file is made
 			// readable and writable by everyone so the install step can read it whatever user it
 			// runs as.

@@ -58,10 +58,11 @@ public class AutoInstallXml {
 		try {
 			// The reader uses the encoding detected from the file itself. Any open or parse
 			// failure is rethrown as one localized message with the cause attached.
-			FileInputStream fis = new FileInputStream(autoInstallFile);
-			InputStreamReader isr = new InputStreamReader(fis, FileUtil
-					.getFileEncode(autoInstallFile));
-			document = xmlReader.parse(isr);
+			try (FileInputStream fis = new FileInputStream(autoInstallFile);
+					InputStreamReader isr = new InputStreamReader(fis, FileUtil
+							.getFileEncode(autoInstallFile))) {
+				document = xmlReader.parse(isr);
+			}
 		} catch (Exception e) {
 			throw new Exception(Messages
 					.getMessage("install.new_auto_install.auto_install_xml.parse.read_config_xml_fail"), e);
@@ -817,21 +818,20 @@ public class AutoInstallXml {
 				// 已有服务的实例名或端口号与配置相同时不允许创建
 				List<OsService> databaseItemList = ServiceUtil
 						.getOsServiceList(false);
-				// Every existing OS service is compared against the configured instance name and
-				// port string. Any match aborts before the service is created, so two services
-				// never share a name or port.
+				// Every existing OS service is compared against the instance name and port in
+				// effect (the defaults when the nodes are omitted). Any match aborts before the
+				// service is created, so two services never share a name or port.
 				for (Iterator iterator = databaseItemList.iterator(); iterator
 						.hasNext();) {
 					OsService osService = (OsService) iterator.next();
 					OsInstanceService osInstanceService = (OsInstanceService) (Object) osService;
 					Item item = osInstanceService.getItem();
-					if (instanceName.equals(item.getInstanceName()))
+					if (initDBParams.getInstanceName().equals(item.getInstanceName()))
 						throw new Exception(
 								Messages
 										.getMessage("install.new_auto_install.auto_install_xml.parse.exist_same_service_name",
 												new Object[] { serviceName }));
-					// The port is compared as the raw PORT_NUM text exactly as written in the XML.
-					if (portNumStr.equals(item.getPort()))
+					if (String.valueOf(initDBParams.getPortNum()).equals(item.getPort()))
 						throw new Exception(
 								Messages
 										.getMessage("install.new_auto_install.auto_install_xml.parse.exist_same_port_num",

@@ -65,11 +65,10 @@ public class MainApplication {
     private Properties initProperties() {
         // If the build properties file is missing or unreadable the error is only printed and an
         // empty Properties is returned; installDMDBMS treats an empty result as PROP_PARAM_ERROR.
-        // The input stream is never closed.
         properties = new Properties();
-        try {
-            properties.load(new FileInputStream(new File(InstallUtil
-                    .getDmBuildPropFilePath())));
+        try (FileInputStream fis = new FileInputStream(new File(InstallUtil
+                .getDmBuildPropFilePath()))) {
+            properties.load(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -360,11 +359,10 @@ public class MainApplication {
         } catch (InterruptedException e) {
             ;
         }
-        // The install thread sets installEndFlag as its very last step, so this loop waits on both
-        // the flag and isAlive; the flag is not volatile, and the loop only sees the update
-        // because the thread ending makes its writes visible. If the thread dies from an uncaught
-        // exception before setting the flag, this loop never exits.
-        while (installThread.isAlive() || !installEndFlag) {
+        // The install thread sets installEndFlag as its very last step; the flag is not volatile,
+        // so the loop also ends when the thread is no longer alive, including when it dies from an
+        // uncaught exception before setting the flag.
+        while (installThread.isAlive() && !installEndFlag) {
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException e) {

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.norrolix.common.i18n.Messages;
 
@@ -144,5 +145,23 @@ public class AutoInstallXmlTest
         Path server = Files.createDirectories(dir.resolve("dm/bin")).resolve("dmserver");
         Files.createFile(server);
         fails("", "", "dmserver_is_exist", server.toString());
+    }
+
+    @Test
+    public void existingServiceWithTheDefaultNameOrPort() throws Exception
+    {
+        // Only root creates services; the registered one runs the default instance name and port.
+        assumeTrue("root".equals(System.getProperty("user.name")));
+        Path ini = Files.writeString(dir.resolve("dm.ini"), "INSTANCE_NAME = DMSERVER\nPORT_NUM = 5236\n");
+        Path script = Files.writeString(Path.of("/etc/init.d/DmServiceT" + ProcessHandle.current().pid()), "INI_PATH=\"" + ini + "\"\n");
+        try
+        {
+            fails("<CREATE_DB_SERVICE>Y</CREATE_DB_SERVICE>", "", "exist_same_service_name", "DmServiceDMSERVER");
+            fails("<CREATE_DB_SERVICE>Y</CREATE_DB_SERVICE>", "<INSTANCE_NAME>OTHER</INSTANCE_NAME>", "exist_same_port_num", "PORT_NUM");
+        }
+        finally
+        {
+            Files.delete(script);
+        }
     }
 }

@@ -20,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -75,6 +76,25 @@ public class MainApplicationTest
         Path profile = Path.of(root ? OSUserUtil.getOSUser("dmdba").getHome() : dir + "/home", ".bash_profile");
         assertTrue(Files.readString(profile).contains("DM_HOME=\"" + home + "\""));
         assertEquals(!root, out.contains(home + "/script/root/root_installer.sh"), out);
+    }
+
+    @Test
+    public void endsWhenPostinstallFails() throws Exception
+    {
+        Path tmp = Files.createDirectories(dir.resolve("tmp"));
+        Files.writeString(tmp.resolve("dm_build.properties"), "des.dir=" + dir.resolve("dm") + "\nsrc.dir=" + dir + "\n");
+        Path build = Files.writeString(dir.resolve("build.xml"), "<project><target name=\"postinstall\"><fail/></target></project>");
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.io.tmpdir=" + tmp,
+            "-Dbuild.file=" + build, "-cp", System.getProperty("java.class.path"), MainApplication.class.getName(), "postinstall")
+            .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try
+        {
+            assertTrue(p.waitFor(60, TimeUnit.SECONDS), "the installer did not exit");
+        }
+        finally
+        {
+            p.destroyForcibly();
+        }
     }
 
     @Test
