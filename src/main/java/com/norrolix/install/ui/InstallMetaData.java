@@ -94,7 +94,9 @@ public class InstallMetaData {
 			}
 			// The file is deleted first so stale keys from an earlier run never survive; store
 			// writes only the four keys set above, with an empty header comment.
-			properties.store(new FileOutputStream(tempPropertiesFile), "");
+			try (FileOutputStream fos = new FileOutputStream(tempPropertiesFile)) {
+				properties.store(fos, "");
+			}
 			// 非windows系统设置配置文件为所有用户可读写
 			if (1 != SystemUtil.getOS()) {
 				// Mode 666 lets a different OS user (the install target user) read and rewrite

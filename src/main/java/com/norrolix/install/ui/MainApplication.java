@@ -266,6 +266,8 @@ public class MainApplication {
 						break;
 					}
 				}
+				// The rest of the output is not needed: the child ends and its streams are closed.
+				p.destroy();
 				if (flag) {
 					// 确认是否继续安装
 					boolean flag1 = continueInstallDM(shell);

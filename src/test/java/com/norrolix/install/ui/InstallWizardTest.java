@@ -46,6 +46,8 @@ public class InstallWizardTest
     private final List<String> said = new ArrayList<>();
     private InstallWizard wizard;
     private InstallWizardDialog dialog;
+    // Files outside dir that an install writes, put back after each test (null: there was none).
+    private final Map<Path, byte[]> kept = new HashMap<>();
 
     // While the UI waits, message boxes and the root-script dialog get their first button; their texts are kept.
     private final Runnable closer = new Runnable()
@@ -76,8 +78,19 @@ public class InstallWizardTest
     }
 
     @AfterEach
-    public void tearDown()
+    public void tearDown() throws IOException
     {
+        for (Map.Entry<Path, byte[]> file : kept.entrySet())
+        {
+            if (file.getValue() == null)
+            {
+                Files.deleteIfExists(file.getKey());
+            }
+            else
+            {
+                Files.write(file.getKey(), file.getValue());
+            }
+        }
         display.timerExec(-1, closer);
         if (dialog != null)
         {
@@ -93,65 +106,70 @@ public class InstallWizardTest
         boolean root = SystemUtil.isRoot();
         Path home = dir.resolve("dm"), conf = Path.of(root ? "/etc/dm_svc.conf" : home + "/bin/dm_svc.conf");
         Path profile = Path.of(root ? OSUserUtil.getOSUser("dmdba").getHome() : System.getenv("HOME"), ".bash_profile");
-        Map<Path, byte[]> kept = new HashMap<>();
-        for (Path file : List.of(conf, profile))
+        keep(conf, profile);
+        InstallSelectDialog select = new InstallSelectDialog();
+        select.setBlockOnOpen(false);
+        select.open();
+        pick(find(select.getShell(), Combo.class).get(0), 2);
+        pick(find(select.getShell(), Combo.class).get(1), 20);
+        pick(find(select.getShell(), Button.class).stream().filter(b -> Objects.equals(b.getData(), OK_ID)).findAny().get(), 0);
+        assertEquals(480, InstallMetaData.timeZone);
+
+        open();
+        assertEquals(7, wizard.getPageCount());
+        assertFalse(dialog.getButton(BACK_ID).getVisible());
+        next();
+        assertFalse(dialog.getButton(NEXT_ID).isEnabled());
+        pick(find(page(), Button.class).get(0), 0);
+        next();
+        next();
+        pick(find(page(), Combo.class).get(0), 3);
+        tick(find(page(), Tree.class).get(0).getItem(4), false);
+        next();
+        find(page(), Text.class).get(0).setText(home.toString());
+        next();
+        List<String> rows = Arrays.stream(find(page(), Table.class).get(0).getItems()).map(i -> i.getText(1)).toList();
+        assertTrue(rows.contains("Custom") && rows.contains(home.toString()), rows.toString());
+        next();
+        spin(() -> wizard.canFinish() && !Files.exists(dir.resolve("tmp/dm_build.properties")));
+        ProgressBar bar = find(page(), ProgressBar.class).get(0);
+        assertEquals(bar.getMaximum(), bar.getSelection());
+        pick(dialog.getButton(FINISH_ID), 0);
+        assertEquals(Window.OK, dialog.getReturnCode());
+
+        for (String f : "bin/dminit tool/manager drivers/README log/install_ant.log uninstall/lib/server.zip".split(" "))
         {
-            kept.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
+            assertTrue(Files.isRegularFile(home.resolve(f)), f);
         }
+        assertFalse(Files.exists(home.resolve("bin/DmAPService")) || Files.exists(home.resolve("license_en.txt")));
+        assertEquals("TIME_ZONE=(480)\nLANGUAGE=(EN)", Files.readString(conf).trim());
+        assertTrue(Files.readString(profile).contains("DM_HOME=\"" + home + "\""));
+        assertEquals(!root, said.toString().contains(home + "/script/root/root_installer.sh"), said.toString());
+    }
+
+    @Test
+    public void installGoesOnWhenPostinstallFails() throws IOException
+    {
+        Path home = dir.resolve("dm");
+        keep(Path.of(SystemUtil.isRoot() ? "/etc/dm_svc.conf" : home + "/bin/dm_svc.conf"),
+            Path.of(SystemUtil.isRoot() ? OSUserUtil.getOSUser("dmdba").getHome() : System.getenv("HOME"), ".bash_profile"));
+        System.setProperty("build.file", Files.writeString(dir.resolve("build.xml"),
+            "<project><target name=\"postinstall\"><fail/></target></project>").toString());
         try
         {
-            InstallSelectDialog select = new InstallSelectDialog();
-            select.setBlockOnOpen(false);
-            select.open();
-            pick(find(select.getShell(), Combo.class).get(0), 2);
-            pick(find(select.getShell(), Combo.class).get(1), 20);
-            pick(find(select.getShell(), Button.class).stream().filter(b -> Objects.equals(b.getData(), OK_ID)).findAny().get(), 0);
-            assertEquals(480, InstallMetaData.timeZone);
-
             open();
-            assertEquals(7, wizard.getPageCount());
-            assertFalse(dialog.getButton(BACK_ID).getVisible());
-            next();
-            assertFalse(dialog.getButton(NEXT_ID).isEnabled());
-            pick(find(page(), Button.class).get(0), 0);
-            next();
-            next();
-            pick(find(page(), Combo.class).get(0), 3);
-            tick(find(page(), Tree.class).get(0).getItem(4), false);
+            show(Pages.COMPONENT_PAGE);
             next();
             find(page(), Text.class).get(0).setText(home.toString());
             next();
-            List<String> rows = Arrays.stream(find(page(), Table.class).get(0).getItems()).map(i -> i.getText(1)).toList();
-            assertTrue(rows.contains("Custom") && rows.contains(home.toString()), rows.toString());
             next();
+            // The steps after postinstall still run: the log is moved, the properties file goes at the end.
             spin(() -> wizard.canFinish() && !Files.exists(dir.resolve("tmp/dm_build.properties")));
-            ProgressBar bar = find(page(), ProgressBar.class).get(0);
-            assertEquals(bar.getMaximum(), bar.getSelection());
-            pick(dialog.getButton(FINISH_ID), 0);
-            assertEquals(Window.OK, dialog.getReturnCode());
-
-            for (String f : "bin/dminit tool/manager drivers/README log/install_ant.log uninstall/lib/server.zip".split(" "))
-            {
-                assertTrue(Files.isRegularFile(home.resolve(f)), f);
-            }
-            assertFalse(Files.exists(home.resolve("bin/DmAPService")) || Files.exists(home.resolve("license_en.txt")));
-            assertEquals("TIME_ZONE=(480)\nLANGUAGE=(EN)", Files.readString(conf).trim());
-            assertTrue(Files.readString(profile).contains("DM_HOME=\"" + home + "\""));
-            assertEquals(!root, said.toString().contains(home + "/script/root/root_installer.sh"), said.toString());
+            assertTrue(Files.isRegularFile(home.resolve("log/install_ant.log")));
         }
         finally
         {
-            for (Map.Entry<Path, byte[]> file : kept.entrySet())
-            {
-                if (file.getValue() == null)
-                {
-                    Files.deleteIfExists(file.getKey());
-                }
-                else
-                {
-                    Files.write(file.getKey(), file.getValue());
-                }
-            }
+            System.clearProperty("build.file");
         }
     }
 
@@ -162,6 +180,16 @@ public class InstallWizardTest
         AbstractWizardPage page = show(Pages.COMPONENT_PAGE);
         Combo combo = find(page.getControl(), Combo.class).get(0);
         Tree tree = find(page.getControl(), Tree.class).get(0);
+        // Ctrl+Shift+F1 toggles the selected item as a click does: the server takes the services along.
+        tree.setSelection(tree.getItem(0));
+        Event key = new Event();
+        key.stateMask = SWT.CONTROL | SWT.SHIFT;
+        key.keyCode = SWT.F1;
+        tree.notifyListeners(SWT.KeyUp, key);
+        assertFalse(tree.getItem(4).getChecked());
+        assertEquals(2, combo.getSelectionIndex());
+        page.beforeNextPageShow();
+        assertEquals(List.of("client", "drivers", "manual", "default", "postinstall"), InstallMetaData.componentSelect);
         pick(combo, 1);
         page.beforeNextPageShow();
         assertEquals(List.of("default", "server", "drivers", "manual", "service", "postinstall"), InstallMetaData.componentSelect);
@@ -254,6 +282,14 @@ public class InstallWizardTest
         assertEquals("", path.getText());
         page.beforeNextPageShow();
         assertEquals("", InstallMetaData.keyPath + InstallMetaData.productType);
+    }
+
+    private void keep(Path... files) throws IOException
+    {
+        for (Path file : files)
+        {
+            kept.put(file, Files.exists(file) ? Files.readAllBytes(file) : null);
+        }
     }
 
     // As ui.MainApplication opens the wizard, but not blocking.

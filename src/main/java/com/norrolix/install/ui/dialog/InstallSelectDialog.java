@@ -103,7 +103,7 @@ public class InstallSelectDialog extends Dialog{
 		tText.setLayoutData( gridData );
 
 		timezoneCombo = new Combo( contentArea, SWT.READ_ONLY );
-		gridData = new GridData( SWT.LEFT | SWT.FILL, SWT.CENTER | SWT.FILL, true, false );
+		gridData = new GridData( SWT.FILL, SWT.CENTER, true, false );
 		timezoneCombo.setLayoutData( gridData );
 
 		Locale locale = Messages.getDefaultLocale();

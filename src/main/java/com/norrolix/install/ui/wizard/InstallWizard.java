@@ -54,6 +54,10 @@ public class InstallWizard extends CommonWizard {
 	 * 添加所有部分Page
 	 */
 	public void addPages() {
+		// The dialog calls this hook again when it opens; the pages added by the constructor stay.
+		if (getPageCount() > 0) {
+			return;
+		}
 		// The welcome page exists only when DM8 is set. Without it, every later page moves up one
 		// place, so page order and sidebar step numbers no longer match one for one.
 		if (Globals.DM8) {

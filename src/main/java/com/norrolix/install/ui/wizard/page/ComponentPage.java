@@ -25,6 +25,7 @@ import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Tree;
@@ -452,14 +453,16 @@ public class ComponentPage extends AbstractWizardPage {
 					if (selItems == null || selItems.length == 0) {
 						return;
 					} else {
-						// Grayed items are not toggled from the keyboard. This path only pushes
-						// the state down to children and skips the parent, server dependency,
-						// combo and size updates done by the mouse path.
+						// Grayed items are not toggled from the keyboard. The toggle then goes
+						// through the tree's check listener, as a mouse click does.
 						if(selItems[0].getGrayed()){
 							return;
 						}else{
 							selItems[0].setChecked(!selItems[0].getChecked());
-							checkTreeItem(selItems[0]);
+							Event event = new Event();
+							event.detail = SWT.CHECK;
+							event.item = selItems[0];
+							componentTree.notifyListeners(SWT.Selection, event);
 						}
 					}
 				}

@@ -153,8 +153,8 @@ public class DirectoryPage extends AbstractWizardPage {
             // A non-empty directory is always refused; an empty one is accepted only after the
             // user confirms.
             File[] fileArr = installDirFile.listFiles();
-            // 如果不为空
-            if (fileArr.length > 0) { // 需要提示信息
+            // 如果不为空（无法列出内容时同样视为不为空）
+            if (fileArr == null || fileArr.length > 0) { // 需要提示信息
                 SimpleMessageDialog.openWarning(getShell(),
                         Messages.getMessage("install.swt.dirpage.path.data_dir_is_not_empty"));
                 return false;
@@ -300,7 +300,7 @@ public class DirectoryPage extends AbstractWizardPage {
 
         directoryButton = new Button(rightComposite, SWT.PUSH);
         directoryButton.setText(Messages.getMessage("install.swt.dirpage.path.button.browse"));
-        gridData = new GridData(GridData.END);
+        gridData = new GridData(GridData.HORIZONTAL_ALIGN_END);
         directoryButton.setLayoutData(gridData);
         directoryButton.setBackground(rightComposite.getBackground());
         directoryButton.addSelectionListener(new SelectionAdapter() {

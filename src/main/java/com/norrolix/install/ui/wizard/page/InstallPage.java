@@ -260,11 +260,12 @@ public class InstallPage extends AbstractWizardPage {
                     }
                 }
                 try {
-                    // Every Ant message is written and flushed to install_ant.log as it arrives.
-                    // This relies on fw having been opened above; if opening failed, fw stays null
-                    // here.
-                    fw.append(be.getMessage() + "\n");
-                    fw.flush();
+                    // Every Ant message is written and flushed to install_ant.log as it arrives,
+                    // unless opening the log failed above.
+                    if (fw != null) {
+                        fw.append(be.getMessage() + "\n");
+                        fw.flush();
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -358,8 +359,15 @@ public class InstallPage extends AbstractWizardPage {
                             }
                         }
                         // 执行postinstall删除一些中间文件
-                        project.executeTarget("postinstall");
-                        log.info(Messages.getMessage("install.swt.installpage.log.clearfile"));
+                        try {
+                            project.executeTarget("postinstall");
+                            log.info(Messages.getMessage("install.swt.installpage.log.clearfile"));
+                        } catch (Exception e2) {
+                            log.info(Messages.getMessage(
+                                    "install.swt.installpage.text.installmodule.fail",
+                                    InstallUtil.getModuleName("postinstall")));
+                            e2.printStackTrace();
+                        }
 
                     }
                     try {
