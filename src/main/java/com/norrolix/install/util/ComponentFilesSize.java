@@ -56,9 +56,8 @@ public class ComponentFilesSize {
 								size += this.computesize(rc.getAttributeMap().get("dir").toString(), rc.getAttributeMap().get("includes").toString());
 								sizeAll += this.computesize(rc.getAttributeMap().get("dir").toString(),
 										rc.getAttributeMap().get("includes").toString());
-							} else {
-								// A child without a dir attribute throws NullPointerException
-								// here.
+							} else if (rc.getAttributeMap().containsKey("dir")) {
+								// A child without a dir attribute, such as a mapper, adds nothing.
 								size += this.computesize(rc.getAttributeMap().get("dir").toString(), "");
 								sizeAll += this.computesize(rc.getAttributeMap().get("dir").toString(), "");
 							}

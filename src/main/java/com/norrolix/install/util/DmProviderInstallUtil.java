@@ -94,18 +94,14 @@ public class DmProviderInstallUtil {
             }
 
             // Takes the 2nd and 4th characters of the folder name, so "v2.0.50727" gives "20" and
-            // "v4.0.30319" gives "40"; the compared value is ten times the major version plus the
-            // minor digit, not the major version alone.
+            // "v4.0.30319" gives "40"; the major version compared is that number divided by ten.
             String netVersionStr = oneNetDirStr.charAt(1) + "" + oneNetDirStr.charAt(3);
             //oneNetDirStr不一定为Net的版本号,需要进一步确定
             if(!StringUtil.isInteger(netVersionStr)) {
                 continue;
             }
     
-            // Because netVersion is two digits, a caller passing version 4 with isNew true matches
-            // any folder whose two digits reach 4, which every folder from "v1.0" up does; callers
-            // must scale version the same way to get a major-version test.
-            int netVersion = Integer.valueOf(netVersionStr); 
+            int netVersion = Integer.valueOf(netVersionStr) / 10; 
             if(isNew) {
                 //要求是4版本或者是4以上的版本
                 if(netVersion >= version) {
@@ -630,22 +626,26 @@ public class DmProviderInstallUtil {
         
         StringBuffer createSB = new StringBuffer();
         createSB
+            .append("\"")
             .append(dmHome)
             .append(SystemUtil.FILE_SEPARATOR)
             .append("bin")
             .append(SystemUtil.FILE_SEPARATOR)
-            .append(INSTALL_DM_PROVIDER_EXE_NAME);
+            .append(INSTALL_DM_PROVIDER_EXE_NAME)
+            .append("\"");
         createSB
             .append(" ")
             .append(" /if ")
             .append(DM_PROVIDER_DLL_NAME)
             .append(SystemUtil.LINE_SEPARATOR);
         createSB
+            .append("\"")
             .append(dmHome)
             .append(SystemUtil.FILE_SEPARATOR)
             .append("bin")
             .append(SystemUtil.FILE_SEPARATOR)
-            .append(INSTALL_DM_PROVIDER_EXE_NAME);
+            .append(INSTALL_DM_PROVIDER_EXE_NAME)
+            .append("\"");
         createSB
             .append(" ")
             .append(" /if ")
@@ -657,22 +657,26 @@ public class DmProviderInstallUtil {
         
         StringBuffer uninstallSB = new StringBuffer();
         uninstallSB
+            .append("\"")
             .append(dmHome)
             .append(SystemUtil.FILE_SEPARATOR)
             .append("bin")
             .append(SystemUtil.FILE_SEPARATOR)
-            .append(INSTALL_DM_PROVIDER_EXE_NAME);
+            .append(INSTALL_DM_PROVIDER_EXE_NAME)
+            .append("\"");
         uninstallSB
             .append(" ")
             .append(" /u ")
             .append(FileUtil.getFileNameWithoutExtension(DM_PROVIDER_DLL_NAME))
             .append(SystemUtil.LINE_SEPARATOR);
         uninstallSB
+            .append("\"")
             .append(dmHome)
             .append(SystemUtil.FILE_SEPARATOR)
             .append("bin")
             .append(SystemUtil.FILE_SEPARATOR)
-            .append(INSTALL_DM_PROVIDER_EXE_NAME);
+            .append(INSTALL_DM_PROVIDER_EXE_NAME)
+            .append("\"");
         uninstallSB
             .append(" ")
             .append(" /u ")

@@ -5,6 +5,7 @@ import com.norrolix.common.util.StringUtil;
 import com.norrolix.common.util.SystemUtil;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -49,12 +50,12 @@ public class DocUtil
         }
         
         Properties properties = null;
-        try
+        try (InputStream in = DocUtil.class.getClassLoader().getResourceAsStream("dm8_doc_file_name.properties"))
         {
             properties = new Properties();
             // The resource is resolved through the class loader. Any failure is printed and then
             // treated like an empty file, so the method returns without renaming anything.
-            properties.load(DocUtil.class.getClassLoader().getResourceAsStream("dm8_doc_file_name.properties"));
+            properties.load(in);
         }
         catch (Exception e)
         {

@@ -123,9 +123,11 @@ public class InstallCLIUtil
                     }
                     properties.put(key, value);
                 }
-                // Overwrites the source file in Properties format. The stream is not explicitly
-                // closed here.
-                properties.store(new FileOutputStream(buildPropFile), "");
+                // Overwrites the source file in Properties format.
+                try (FileOutputStream fos = new FileOutputStream(buildPropFile))
+                {
+                    properties.store(fos, "");
+                }
                 // On platforms other than getOS()==1, the rewritten file is made readable and
                 // writable by everyone.
                 if(1 != SystemUtil.getOS())

@@ -100,7 +100,8 @@ public class InstallFileUtil
      */
     private static void getFileFromDir(List<File> fileList, File dirFile)
     {
-        if (dirFile.exists())
+        // listFiles() is null for a regular file or an unreadable directory.
+        if (dirFile.exists() && dirFile.listFiles() != null)
         {
             for (File file : dirFile.listFiles())
             {

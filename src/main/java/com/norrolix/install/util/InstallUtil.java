@@ -473,6 +473,7 @@ public class InstallUtil {
 			}
 			log.info(Messages.getMessage("install.swt.installpage.service.reg.success", new Object[] { "DmAPService" }));
 		}
+		executorService.shutdown();
 	}
 
 	/**
@@ -532,7 +533,7 @@ public class InstallUtil {
 		String profileName = ".bash_profile";
 
 		// Unix systems other than the default use .profile, and .cshrc when getOS() is 6. The
-		// export/set choice in addLibPath depends on this file name.
+		// export/setenv choice in addLibPath depends on this file name.
 		if (SystemUtil.isUnix()) {
 			profileName = ".profile";
 			if (SystemUtil.getOS() == 6) {
@@ -581,16 +582,19 @@ public class InstallUtil {
 		String pathName = SystemUtil.getLibPathName();
 
 		String text = FileUtil.readText(profileFile, SystemUtil.CURRENT_OS_ENCODING);
-		String envCommand = profileFile.getName().contains("csh") ? "set" : "export";
+		// csh sets an environment variable with "setenv NAME value", the other shells with
+		// "export NAME=value".
+		boolean csh = profileFile.getName().contains("csh");
+		String envCommand = csh ? "setenv" : "export";
+		String assign = csh ? " " : "=";
 		// The new lines are appended on every call with no check for earlier ones, so running it
 		// again adds duplicate entries. The "$" keeps the existing library path and puts bin after
 		// it.
-		text += SystemUtil.LINE_SEPARATOR + envCommand + " " + pathName + "=\"$" + pathName + ":" + binPath + "\"";
-		text += SystemUtil.LINE_SEPARATOR + envCommand + " " + "DM_HOME" + "=\"" + dmHome + "\"" + SystemUtil.LINE_SEPARATOR;
-		// This line is added only when getOS() is 4 and the JVM is 32-bit. It always uses
-		// "export", even for a csh profile.
+		text += SystemUtil.LINE_SEPARATOR + envCommand + " " + pathName + assign + "\"$" + pathName + ":" + binPath + "\"";
+		text += SystemUtil.LINE_SEPARATOR + envCommand + " " + "DM_HOME" + assign + "\"" + dmHome + "\"" + SystemUtil.LINE_SEPARATOR;
+		// This line is added only when getOS() is 4 and the JVM is 32-bit.
 		if (SystemUtil.getOS() == 4 && !SystemUtil.isJvm64()) {
-			text += "export LDR_CNTRL=MAXDATA=0X80000000 ##DM##" + SystemUtil.LINE_SEPARATOR;
+			text += envCommand + " LDR_CNTRL" + assign + "MAXDATA=0X80000000 ##DM##" + SystemUtil.LINE_SEPARATOR;
 		}
 		FileUtil.writeText(profileFile, text, SystemUtil.CURRENT_OS_ENCODING);
 	}
@@ -641,6 +645,7 @@ public class InstallUtil {
 					worked += 2;
 				}
 			}
+			executorService.shutdown();
 			if (processProcessor.isSuccess()) {
 				// 启动成功
 				log.info(Messages.getMessage("install.swt.installpage.service.start_success", new Object[] { "DmAPService" }));
@@ -682,12 +687,15 @@ public class InstallUtil {
 								LinuxServiceUtil.createEL7ServiceFile(InstallMetaData.desPath, binServiceFile, DmOsServiceTypeUtil.getDmOsServiceDesc("AP", Locale.US), "", true);
 								String[] commands = { "systemctl", "enable", "DmAPService.service"};
 								processProcessor.reset();
-								// The enable command is submitted without waiting. The start
-								// command below resets the same processor, so its wait also ends
-								// on the enable command's result. Because the single-thread
-								// executor runs tasks in submit order, start still runs after
-								// enable.
+								// The enable command is waited for before the start command below
+								// resets the same processor, so that wait ends on start's result.
 								executorService.submit(new ProcessCallable(commands, null, processProcessor));
+								while (!processProcessor.isValid()) {
+									try {
+										Thread.sleep(500);
+									} catch (InterruptedException e1) {
+									}
+								}
 							} else {
 								// 创建linux下的服务
 								String systemServicePath = OsServiceConstant.LINUX_INITD_SERVICE_DIR + SystemUtil.FILE_SEPARATOR + "DmAPService";
@@ -750,8 +758,6 @@ public class InstallUtil {
 			}
 
 		}
-		// The executor is shut down only on this path. The Windows branch returns early, leaving
-		// its worker thread alive. createMonService never shuts down its executor at all.
 		executorService.shutdown();
 	}
 
@@ -965,9 +971,7 @@ public class InstallUtil {
 			FileUtil.writeText(installedFilesRecord, encryptStr, SystemUtil.CURRENT_OS_ENCODING);
 			return DigestUtil.getDigest("MD5", installedFilesRecord);
 		} catch (Exception e) {
-			// Only the cause of the exception is kept. An exception thrown without a cause reaches
-			// the caller with a null cause.
-			throw new Exception(Messages.getMessage("install.installutil.failed_to_write_file_list"), e.getCause());
+			throw new Exception(Messages.getMessage("install.installutil.failed_to_write_file_list"), e);
 		}
 	}
 	

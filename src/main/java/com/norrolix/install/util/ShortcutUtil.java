@@ -191,10 +191,8 @@ public class ShortcutUtil {
 			try {
 				if (file.exists() && file.isFile()) {
 					String text = FileUtil.readText(file, SystemUtil.CURRENT_OS_ENCODING);
-					// dmHome goes in as a regex replacement string, so any '$' or '\' in the
-					// install path is read as a group reference or an escape rather than copied
-					// literally.
-					text = text.replaceAll("_REPLACE_SELF_DM_HOME", dmHome);
+					// dmHome is copied literally, including any '$' or '\\'.
+					text = text.replace("_REPLACE_SELF_DM_HOME", dmHome);
 					FileUtil.writeText(file, text, SystemUtil.CURRENT_OS_ENCODING);
 				}
 			} catch (IOException e) {
@@ -234,33 +232,33 @@ public class ShortcutUtil {
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "doc.png",
 						getOpenGuiFileSystemCmd() + " \"" + new File(dmHome, "doc") + "\"", "dm-doc.desktop"));
 		desktopEntryMap.put("dbca", new LinuxDesktopEntry("install.shortcututil.client.dbca",
-				iconDirPath + SystemUtil.FILE_SEPARATOR + "dbca.png", new File(dmHome, "tool/dbca.sh").getPath(),
+				iconDirPath + SystemUtil.FILE_SEPARATOR + "dbca.png", "\"" + new File(dmHome, "tool/dbca.sh").getPath() + "\"",
 				"dbca.desktop"));
 		desktopEntryMap.put("dmservice", new LinuxDesktopEntry("install.shortcututil.dm.dmservice",
-				iconDirPath + SystemUtil.FILE_SEPARATOR + "dmservice.png", new File(dmHome, "tool/dmservice.sh").getPath(),
+				iconDirPath + SystemUtil.FILE_SEPARATOR + "dmservice.png", "\"" + new File(dmHome, "tool/dmservice.sh").getPath() + "\"",
 				"dmservice.desktop"));
 		desktopEntryMap.put("manager",
 				new LinuxDesktopEntry("install.shortcututil.client.manager",
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "manager.png",
-						new File(dmHome, "tool/manager").getPath(), "manager.desktop"));
+						"\"" + new File(dmHome, "tool/manager").getPath() + "\"", "manager.desktop"));
 		desktopEntryMap.put("dts", new LinuxDesktopEntry("install.shortcututil.client.dts",
-				iconDirPath + SystemUtil.FILE_SEPARATOR + "dts.png", new File(dmHome, "tool/dts").getPath(), "dts.desktop"));
+				iconDirPath + SystemUtil.FILE_SEPARATOR + "dts.png", "\"" + new File(dmHome, "tool/dts").getPath() + "\"", "dts.desktop"));
 		desktopEntryMap.put("monitor",
 				new LinuxDesktopEntry("install.shortcututil.client.monitor",
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "monitor.png",
-						new File(dmHome, "tool/monitor").getPath(), "monitor.desktop"));
+						"\"" + new File(dmHome, "tool/monitor").getPath() + "\"", "monitor.desktop"));
 		desktopEntryMap.put("console",
 				new LinuxDesktopEntry("install.shortcututil.client.console",
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "console.png",
-						new File(dmHome, "tool/console").getPath(), "console.desktop"));
+						"\"" + new File(dmHome, "tool/console").getPath() + "\"", "console.desktop"));
 		desktopEntryMap.put("analyzer",
 				new LinuxDesktopEntry("install.shortcututil.client.analyzer",
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "analyzer.png",
-						new File(dmHome, "tool/analyzer").getPath(), "analyzer.desktop"));
+						"\"" + new File(dmHome, "tool/analyzer").getPath() + "\"", "analyzer.desktop"));
 		desktopEntryMap.put("disql",
 				new LinuxDesktopEntry("install.shortcututil.client.disql",
 						iconDirPath + SystemUtil.FILE_SEPARATOR + "disql.png",
-						new File(dmHome, "tool/disql").getPath(), "disql.desktop", true));
+						"\"" + new File(dmHome, "tool/disql").getPath() + "\"", "disql.desktop", true));
 
 		List<ShortcutUtil.LinuxDesktopEntry> desktopEntryList = new ArrayList<ShortcutUtil.LinuxDesktopEntry>();
 		// 根据已安装的组件内容更新快捷方式列表

@@ -41,7 +41,7 @@ public class TimeZoneUtil {
             }
 
             int minute = Integer.parseInt(minuteStr);
-            if (minute < 0 || minute > 60) {
+            if (minute < 0 || minute > 59) {
                 return false;
             }
 

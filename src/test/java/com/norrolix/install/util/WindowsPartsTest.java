@@ -42,7 +42,7 @@ public class WindowsPartsTest
         Files.writeString(root.resolve("template/windows/test/build.xml"), "<project name='t'>"
             + "<target name='server'><copy todir='x'><fileset dir='src/bin'/></copy><copy file='src/one.ini' todir='x'/>"
             + "<mkdir dir='x'/></target>"
-            + "<target name='drivers'><copy todir='x'><fileset dir='src/bin' includes='*.dll'/></copy></target></project>");
+            + "<target name='drivers'><copy todir='x'><fileset dir='src/bin' includes='*.dll'/><mapper type='flatten'/></copy></target></project>");
         String[] result = InstallPathUtilTest.exec(dir, WindowsPartsTest.class.getName(), "server", "drivers");
         // A fileset with includes counts only that extension, and only directly in its directory.
         assertEquals("server:1357\ndrivers:1000\ntotal:2357", result[1].trim(), result[2]);
@@ -67,6 +67,11 @@ public class WindowsPartsTest
         assertFalse(text.matches("(?s).*\n\\s*\n.*"), text);
         // Without Windows and gacutil the install ends unverified.
         assertFalse(DmProviderInstallUtil.installEFDmProvider(dir.toString()));
+        // The scripts quote gacutil's path, which may hold spaces.
+        Files.createDirectories(dir.resolve("te st/bin"));
+        DmProviderInstallUtil.createEDFScript(dir + "/te st");
+        assertTrue(Files.readString(dir.resolve("te st/bin/EFDmProvider_Install.bat"))
+            .startsWith("\"" + dir + "/te st/bin/gacutil.exe\"  /if DmProvider.dll"));
     }
 
     @Test
