@@ -191,7 +191,7 @@ public class ShortcutUtil {
 			try {
 				if (file.exists() && file.isFile()) {
 					String text = FileUtil.readText(file, SystemUtil.CURRENT_OS_ENCODING);
-					// dmHome is copied literally, including any '$' or '\\'.
+					// dmHome is copied literally, including any '$' or '\'.
 					text = text.replace("_REPLACE_SELF_DM_HOME", dmHome);
 					FileUtil.writeText(file, text, SystemUtil.CURRENT_OS_ENCODING);
 				}
