@@ -365,7 +365,7 @@ public class AutoInstall {
 			// OS code 1 is Windows (dminit.exe is picked for it below); elsewhere the file is made
 			// readable and writable by everyone so the install step can read it whatever user it
 			// runs as.
-			if (1 != SystemUtil.getOS()) {
+			if (SystemUtil.WINDOWS != SystemUtil.getOS()) {
 				SystemUtil.chmodXXXToFile(file, "666", false);
 			}
 		} catch (Exception e) {
@@ -431,7 +431,7 @@ public class AutoInstall {
 		log.info(Messages.getMessage("install.new_auto_install.auto_install.init_db.start"));
 		//找到dminit
 		String bin = StringUtil.removeEndSeparatorOfPath(installParams.getInstallPath(), false) + SystemUtil.FILE_SEPARATOR + "bin";
-		String initExeName = SystemUtil.CURRENT_OS == 1 ? "dminit.exe" : "dminit";
+		String initExeName = SystemUtil.CURRENT_OS == SystemUtil.WINDOWS ? "dminit.exe" : "dminit";
 		File dmInitFile = new File(bin, initExeName);
 
 		//调用dminit

@@ -184,7 +184,7 @@ public class AutoInstallXml {
 		// stops, so an existing install is never overwritten.
 		String dmserverFilePath = installParams.getInstallPath()
 				+ SystemUtil.FILE_SEPARATOR + "bin" + SystemUtil.FILE_SEPARATOR
-				+ "dmserver" + (SystemUtil.getOS() == 1 ? ".exe" : "");
+				+ "dmserver" + (SystemUtil.getOS() == SystemUtil.WINDOWS ? ".exe" : "");
 		File dmserverFile = new File(dmserverFilePath);
 		
 		if (dmserverFile.exists()) {

@@ -418,7 +418,7 @@ public class MainApplication {
                 // windows 下
 
                 if (vector.contains("drivers")
-                        && SystemUtil.getOS() == 1) {
+                        && SystemUtil.getOS() == SystemUtil.WINDOWS) {
                     InstallUtil.instalODBCReg();
                     log.info(Messages
                             .getMessage("install.swt.installpage.log.reg.odbc"));
@@ -427,7 +427,7 @@ public class MainApplication {
                 InstallUtil.createMonService(vector, InstallMetaData.desPath,
                         null);
                 // 非Windows下创建需root执行的服务脚本
-                if (SystemUtil.getOS() != 1) {
+                if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
                     DmShellScriptUtil
                             .createRootServiceShellFiles(InstallMetaData.desPath);
                 }
@@ -501,7 +501,7 @@ public class MainApplication {
                                 fileRecordMD5);
 
                 // Unix下安装
-                if (SystemUtil.getOS() != 1) {
+                if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
                     // 设置环境变量
                     try {
                         InstallUtil.installUnixEnv(InstallMetaData.desPath,
@@ -528,7 +528,7 @@ public class MainApplication {
                             InstallMetaData.desPath, null);
                 }
 
-                if (SystemUtil.getOS() == 1) {
+                if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
                     File binDirFile = new File(InstallMetaData.desPath, "bin");
                     try {
                         SystemUtil.changeBinDirPowerForWindows(binDirFile

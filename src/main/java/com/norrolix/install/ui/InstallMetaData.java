@@ -98,7 +98,7 @@ public class InstallMetaData {
 				properties.store(fos, "");
 			}
 			// 非windows系统设置配置文件为所有用户可读写
-			if (1 != SystemUtil.getOS()) {
+			if (SystemUtil.WINDOWS != SystemUtil.getOS()) {
 				// Mode 666 lets a different OS user (the install target user) read and rewrite
 				// this file later. OS code 1 is Windows here, which skips chmod.
 				SystemUtil.chmodXXXToFile(tempPropertiesFile, "666", false);

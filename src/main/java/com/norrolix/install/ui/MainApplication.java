@@ -74,7 +74,7 @@ public class MainApplication {
 		}
 
 		// 非Windows系统检测能否启动图形界面及ulimit设置
-		if (SystemUtil.getOS() != 1) {
+		if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
 			if (!SWTUtility.canInitGUI()) {
 				System.err.println(Messages.getMessage("install.main_application.swt_no_init"));
 				return;
@@ -131,7 +131,7 @@ public class MainApplication {
 						String workDir = dmHome + SystemUtil.FILE_SEPARATOR + "tool";
 						String dbcaPath = workDir + SystemUtil.FILE_SEPARATOR + "dbca" + ".";
 
-						if (SystemUtil.getOS() == 1) {
+						if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
 							dbcaPath += "exe"; // windows
 						} else {
 							dbcaPath += "sh"; // sh file
@@ -226,7 +226,7 @@ public class MainApplication {
 	}
 
 	private boolean checkInstalled(Shell shell) {
-		if (SystemUtil.getOS() == 1) {
+		if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
 			String servicesKey = "HKLM\\SOFTWARE\\Norrolix";
 			// Any value under this registry key counts as an existing install.
 			Map<String, String> subKey = RegistryUtil.getValues(servicesKey);

@@ -128,9 +128,9 @@ public class InstallCLIUtil
                 {
                     properties.store(fos, "");
                 }
-                // On platforms other than getOS()==1, the rewritten file is made readable and
+                // On platforms other than Windows, the rewritten file is made readable and
                 // writable by everyone.
-                if(1 != SystemUtil.getOS())
+                if(SystemUtil.WINDOWS != SystemUtil.getOS())
                 {
                     SystemUtil.chmodXXXToFile(buildPropFile, "666", false);
                 }

@@ -105,7 +105,7 @@ public class InstallPathUtil
         {
             return path;
         }
-        if(1 == SystemUtil.getOS())
+        if(SystemUtil.WINDOWS == SystemUtil.getOS())
         {
             return InstallPathUtil.getInstallPathForWin(path);
         }

@@ -134,7 +134,7 @@ public class ShortcutUtil {
 	}
 
 	public static void createShortCut(List<String> componentList, String dmHome, String shortcutDir) {
-		if (SystemUtil.getOS() == 1) {
+		if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
 			createShortCutForWindows(componentList, shortcutDir, dmHome);
 		} else {
 

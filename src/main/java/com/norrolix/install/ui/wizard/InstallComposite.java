@@ -69,7 +69,7 @@ public class InstallComposite {
 		this.style = style;
 
 		// 1 表示 Windows 系统
-		if (SystemUtil.getOS() == 1) {
+		if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
 			stepNames = stepNames_win;
 		} else {
 			stepNames = stepNames_linux;
@@ -116,7 +116,7 @@ public class InstallComposite {
 		GridLayout layout = new GridLayout(2, false);
 		layout.horizontalSpacing = 10;
 		// Windows rows use a vertical gap of 12 and other systems use 15.
-		if (SystemUtil.getOS() == 1) {
+		if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
 			layout.verticalSpacing = 12;
 		} else {
 			layout.verticalSpacing = 15;

@@ -31,7 +31,7 @@ public class SystemUtil
         String name = System.getProperty("os.name", "").toLowerCase(Locale.US);
         if (name.startsWith("windows"))
         {
-            return 1;
+            return WINDOWS;
         }
         if (name.contains("sunos") || name.contains("solaris"))
         {
@@ -313,7 +313,7 @@ public class SystemUtil
     {
         switch (getOS())
         {
-            case 1:
+            case WINDOWS:
                 return "PATH";
             case 4:
                 return "LIBPATH";

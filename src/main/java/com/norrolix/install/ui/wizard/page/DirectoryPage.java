@@ -77,7 +77,7 @@ public class DirectoryPage extends AbstractWizardPage {
         // A non-root user gets a folder under their home directory, and root gets /opt/dmdbms.
         String installPath = "";
         // 1: Windows
-        if (SystemUtil.getOS() != 1) {
+        if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
             if (!SystemUtil.isRoot()) {// 非root用户
                 if (SystemUtil.getOS() == 7) { // 非root用户 MAC
                     installPath = "/Users/" + SystemUtil.getCurrentOSUserName() + "/" + dirName;
@@ -120,7 +120,7 @@ public class DirectoryPage extends AbstractWizardPage {
         // The typed path is normalized here before the format checks run.
         installPath = InstallPathUtil.getInstallPath(installPath);
         // 验证安装路径的正确性
-        if (SystemUtil.getOS() == 1) {
+        if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
             // 验证有效性
             Pattern pattern = Pattern
                     .compile("^[a-zA-Z]:[\\\\|/](([a-zA-Z0-9_\u4e00-\u9fa5]|[a-zA-Z0-9_\u4e00-\u9fa5][a-zA-Z0-9_\u4e00-\u9fa5 ]*[a-zA-Z0-9_\u4e00-\u9fa5])[\\\\|/]?)*$");
@@ -174,7 +174,7 @@ public class DirectoryPage extends AbstractWizardPage {
                 // Root users skip this check. For a non-root user the existing empty directory
                 // must be owned by that user; element 0 of the returned array is compared as the
                 // owner name.
-                if (SystemUtil.getOS() != 1 && !SystemUtil.isRoot()){
+                if (SystemUtil.getOS() != SystemUtil.WINDOWS && !SystemUtil.isRoot()){
                     // 再检查用户和权限问题
                     String curOSUserName = SystemUtil.getCurrentOSUserName();
                     String[] ownerAndGroupName = SystemUtil.getOwnerGroupPowerOfDirForLinux(installPath);
@@ -206,7 +206,7 @@ public class DirectoryPage extends AbstractWizardPage {
         // desPath is stored only after every check has passed, so a failed attempt keeps the
         // previous value.
         InstallMetaData.desPath = installPath;
-        if (1 == SystemUtil.getOS()) {
+        if (SystemUtil.WINDOWS == SystemUtil.getOS()) {
             try {
                 // A failure to resolve the shortcut folder is logged and does not stop the wizard.
                 initWinShortcutPath();

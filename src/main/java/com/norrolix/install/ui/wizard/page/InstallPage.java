@@ -323,7 +323,7 @@ public class InstallPage extends AbstractWizardPage {
                     }
                     // 注册ODBC
                     if (runflag && vector.contains("drivers")
-                            && (SystemUtil.getOS() == 1)
+                            && (SystemUtil.getOS() == SystemUtil.WINDOWS)
                     ) {
                         InstallUtil.instalODBCReg();
                         log.info(Messages.getMessage("install.swt.installpage.log.reg.odbc"));
@@ -338,14 +338,14 @@ public class InstallPage extends AbstractWizardPage {
                         });
                         InstallUtil.createMonService(vector, InstallMetaData.desPath, getShell());
 
-                        if (SystemUtil.getOS() != 1) {
+                        if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
                             // 生成需要root执行的服务脚本
                             DmShellScriptUtil.createRootServiceShellFiles(InstallMetaData.desPath);
                         }
                         DocUtil.renameDocFile(InstallMetaData.desPath);
                         ShortcutUtil.createShortCut(vector, InstallMetaData.desPath,
                                 InstallMetaData.shortCutFullPath);
-                        if (SystemUtil.getOS() == 1) {
+                        if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
                             InstallUtil.installDMReg();
                             if (Globals.SIMPLE_INSTALL) {
                                 log.info(Messages
@@ -414,7 +414,7 @@ public class InstallPage extends AbstractWizardPage {
                     ServerZipUtil.createServerZip(InstallMetaData.desPath, vector, fileRecordMD5);
 
                     // unix环境变量添加
-                    if (SystemUtil.getOS() != 1) {
+                    if (SystemUtil.getOS() != SystemUtil.WINDOWS) {
                         try {
                             InstallUtil.installUnixEnv(InstallMetaData.desPath,
                                     InstallMetaData.targetOSUser);
@@ -442,7 +442,7 @@ public class InstallPage extends AbstractWizardPage {
                         InstallUtil.startDMAPService(vector, InstallMetaData.desPath, getShell());
                     }
                                 
-                    if (SystemUtil.getOS() == 1) {
+                    if (SystemUtil.getOS() == SystemUtil.WINDOWS) {
                         File binDirFile = new File(InstallMetaData.desPath, "bin");
                         try {
                             SystemUtil.changeBinDirPowerForWindows(binDirFile.getPath());
@@ -501,7 +501,7 @@ public class InstallPage extends AbstractWizardPage {
                                 finishButton.setFocus();
                             }
                             // 非Windows、非Mac且非root安装时，提示用户以root执行相应脚本
-                            if (SystemUtil.getOS() != 1 && !SystemUtil.isRoot()
+                            if (SystemUtil.getOS() != SystemUtil.WINDOWS && !SystemUtil.isRoot()
                                     && SystemUtil.getOS() != 7) {
                                 String[] rootShellScripts = DmShellScriptUtil.getScriptPath(
                                         1, InstallMetaData.desPath, "");
@@ -534,7 +534,7 @@ public class InstallPage extends AbstractWizardPage {
         }
 
         // 如果是在非Windows和非root安装，要根据提示设置LD_LIBRARY_PATH。
-        if (SystemUtil.getOS() != 1 && !SystemUtil.isRoot()) {
+        if (SystemUtil.getOS() != SystemUtil.WINDOWS && !SystemUtil.isRoot()) {
             ldTipText.setVisible(true);
         }
     }

@@ -73,7 +73,7 @@ public class KeyPage extends AbstractWizardPage {
         
         // Vertical spacing depends on the platform: 25 on Windows XP, 20 on other Windows, 15 on
         // Unix, and 20 elsewhere unless the OS version contains ".ky3", which gets 15.
-        if(SystemUtil.getOS() == 1){
+        if(SystemUtil.getOS() == SystemUtil.WINDOWS){
             if(SystemUtil.isWindowsXP())
                 rightLayout.verticalSpacing = 25;
             else 

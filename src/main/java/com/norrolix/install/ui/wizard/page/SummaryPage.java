@@ -201,7 +201,7 @@ public class SummaryPage extends AbstractWizardPage{
 			propArrList.add(new String[]{Messages.getMessage("install.swt.summarypage.amemory"),UnitUtil.format(InstallMetaData.availableRam,"B")});
 		}
 		// The open file limit row is left out for OS codes 1 and 7.
-		if(SystemUtil.getOS()!=1 
+		if(SystemUtil.getOS()!=SystemUtil.WINDOWS 
 				&& SystemUtil.getOS()!=7)
 		{
 			propArrList.add(new String[]{Messages.getMessage("install.swt.summarypage.openfile"), InstallMetaData.maxOpenFileSize});
@@ -300,7 +300,7 @@ public class SummaryPage extends AbstractWizardPage{
 		}
 
 		//Windows下不读取打开文件数上限
-		if (SystemUtil.getOS()!=1)
+		if (SystemUtil.getOS()!=SystemUtil.WINDOWS)
 		{
 			String ulimitOutput = SystemUtil.getFirstAnswer(new String[] { "sh", "-c", "ulimit -n" });
 			// ulimit can print "unlimited" or nothing; only a numeric result replaces the stored

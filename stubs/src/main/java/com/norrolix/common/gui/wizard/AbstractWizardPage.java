@@ -1,6 +1,7 @@
 // Stand-in for the maker's common GUI library: a wizard page with hooks the dialog calls on Next, Back and show.
 package com.norrolix.common.gui.wizard;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.jface.wizard.WizardPage;
@@ -16,7 +17,7 @@ public abstract class AbstractWizardPage extends WizardPage
     @Override
     public void createControl(Composite parent)
     {
-        Composite container = new Composite(parent, 0);
+        Composite container = new Composite(parent, SWT.NONE);
         GridLayout layout = new GridLayout(1, false);
         layout.marginWidth = 0;
         layout.marginHeight = 0;
