@@ -271,8 +271,8 @@ public class AutoInstall {
 		}
 
 		//3.是否需要初始化库,是否创建服务
-		if (installParams.getInstallType() == 0
-				|| installParams.getInstallType() == 1) {
+		if (installParams.getInstallType() == InstallParams.INSTALL_TYPE_ALL
+				|| installParams.getInstallType() == InstallParams.INSTALL_TYPE_SERVER) {
 
 			if (installParams.isNeedInitDB()) {
 				//初始化库
@@ -383,13 +383,13 @@ public class AutoInstall {
 		// full list used for type 0.
 		String target = "default|server|client|drivers|manual|service|postinstall";
 		switch (installParams.getInstallType()) {
-			case 0:
+			case InstallParams.INSTALL_TYPE_ALL:
 				target = "default|server|client|drivers|manual|service|postinstall";
 				break;
-			case 1:
+			case InstallParams.INSTALL_TYPE_SERVER:
 				target = "default|server|drivers|manual|service|postinstall";
 				break;
-			case 2:
+			case InstallParams.INSTALL_TYPE_CLIENT:
 				target = "default|client|drivers|manual|postinstall";
 				break;
 			default:

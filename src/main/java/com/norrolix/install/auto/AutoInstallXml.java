@@ -154,9 +154,9 @@ public class AutoInstallXml {
 						"install.new_auto_install.auto_install_xml.parse.install_type_node_error", new Object[] { "INSTALL_TYPE" }));
 			}
 			int installType = Integer.parseInt(installTypeStr);
-			if ( installType != 0
-					&& installType != 2
-					&& installType != 1 ) {
+			if ( installType != InstallParams.INSTALL_TYPE_ALL
+					&& installType != InstallParams.INSTALL_TYPE_CLIENT
+					&& installType != InstallParams.INSTALL_TYPE_SERVER ) {
 				throw new Exception(Messages.getMessage(
 						"install.new_auto_install.auto_install_xml.parse.install_type_node_error", new Object[] { "INSTALL_TYPE" }));
 			}
@@ -381,7 +381,7 @@ public class AutoInstallXml {
 											new Object[] { "EXTENT_SIZE" }));
 				int extentSize = Integer.parseInt(extentSizeStr);
 				// EXTENT_SIZE, counted in pages, accepts only 16 or 32.
-				if (extentSize != 16 && extentSize != 32)
+				if (extentSize != InitDBParams.EXTENT_SIZE_16 && extentSize != InitDBParams.EXTENT_SIZE_32)
 					throw new Exception(
 							Messages
 									.getMessage("install.new_auto_install.auto_install_xml.parse.extent_node_range",
@@ -401,14 +401,14 @@ public class AutoInstallXml {
 											new Object[] { "PAGE_SIZE" }));
 				int pageSize = Integer.parseInt(pageSizeStr);
 				// PAGE_SIZE accepts only 4, 8, 16 or 32.
-				if (pageSize != 4 && pageSize != 8 && pageSize != 16
-						&& pageSize != 32)
+				if (pageSize != InitDBParams.PAGE_SIZE_4 && pageSize != InitDBParams.PAGE_SIZE_8 && pageSize != InitDBParams.PAGE_SIZE_16
+						&& pageSize != InitDBParams.PAGE_SIZE_32)
 					throw new Exception(
 							Messages
 									.getMessage("install.new_auto_install.auto_install_xml.parse.page_size_node_range",
 											new Object[] { "PAGE_SIZE" }));
 				initDBParams.getInitParamMap().put("PAGE_SIZE", pageSizeStr);
-				initDBParams.setPageSize(Integer.parseInt(pageSizeStr));
+				initDBParams.setPageSize(pageSize);
 			}
 			/** 6.9.日志大小(单位为M) -------------- */
 			String logSizeStr = StringUtil.trimToEmpty(xmlReader
@@ -457,7 +457,7 @@ public class AutoInstallXml {
 											new Object[] { "CHARSET" }));
 				int charset = Integer.parseInt(charsetStr);
 				// CHARSET accepts only 0, 1 or 2.
-				if (charset != 0 && charset != 1 && charset != 2)
+				if (charset != InitDBParams.CHARSET_GB18030 && charset != InitDBParams.CHARSET_UTF_8 && charset != InitDBParams.CHARSET_EUC_KR)
 					throw new Exception(
 							Messages
 									.getMessage("install.new_auto_install.auto_install_xml.parse.charset_node_range",
@@ -583,7 +583,7 @@ public class AutoInstallXml {
 											new Object[] { "PAGE_CHECK" }));
 				int pageCheck = Integer.parseInt(pageCheckStr);
 				// PAGE_CHECK accepts only 0, 1 or 2.
-				if (pageCheck != 0 && pageCheck != 1 && pageCheck != 2)
+				if (pageCheck != InitDBParams.PAGE_CHECK_NO && pageCheck != InitDBParams.PAGE_CHECK_SIMPLE && pageCheck != InitDBParams.PAGE_CHECK_ALL)
 					throw new Exception(
 							Messages
 									.getMessage("install.new_auto_install.auto_install_xml.parse.page_check_node_range",

@@ -135,7 +135,7 @@ public class InitDBParams implements ParamsConstant{
 	/**
 	 * 簇大小，默认为16 
 	 */
-	private int extentSize = 16;
+	private int extentSize = EXTENT_SIZE_16;
 	
 	/**
 	 * Page size is in kilobytes: 8 means 8K, and the named choices are 4, 8, 16 and 32.
@@ -144,7 +144,7 @@ public class InitDBParams implements ParamsConstant{
 	/**
 	 * 页大小，默认为8 
 	 */
-	private int pageSize = 8;
+	private int pageSize = PAGE_SIZE_8;
 	
 	/**
 	 * Log file size default 512; the setter does no range check.
@@ -230,7 +230,7 @@ public class InitDBParams implements ParamsConstant{
 	/**
 	 * 页检查值（默认0）
 	 */
-	private int pageCheck  = 0;
+	private int pageCheck  = PAGE_CHECK_NO;
 	
 	public static final String EXTERNAL_CIPHER_NAME_NODE_NAME = "EXTERNAL_CIPHER_NAME";
 	/**

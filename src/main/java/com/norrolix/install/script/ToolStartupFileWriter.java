@@ -28,10 +28,10 @@ public class ToolStartupFileWriter {
 	 * Tool types 1 to 5 are launched through the Equinox launcher. Every other type is started
 	 * with a plain classpath and a main class.
 	 */
-	public boolean isRPCTools(int toolType) {
+	public boolean isRCPTools(int toolType) {
 		// manager, dts, console, analyzer, monitor
-		if(toolType!=1&&toolType!=2
-			&&toolType!=3&&toolType!=5&&toolType!=4){
+		if(toolType!=ClientToolConstant.TOOL_MANAGER&&toolType!=ClientToolConstant.TOOL_DTS
+			&&toolType!=ClientToolConstant.TOOL_CONSOLE&&toolType!=ClientToolConstant.TOOL_ANALYZER&&toolType!=ClientToolConstant.TOOL_MONITOR){
 			return false;
 		}
 		return true;
@@ -64,7 +64,7 @@ public class ToolStartupFileWriter {
 		sb.append("INSTALL_LANGUAGE=").append(StringUtil.localeToString(Locale.SIMPLIFIED_CHINESE)).append(LINE_SEPARATOR);
 		
 		// feiteng x86 / x64
-		if(archType==8||archType==9){
+		if(archType==PlatformConstant.ARCH_FEITENG_32||archType==PlatformConstant.ARCH_FEITENG_64){
 			sb.append("export GDK_NATIVE_WINDOWS=1").append(LINE_SEPARATOR);
 		}
 
@@ -73,9 +73,9 @@ public class ToolStartupFileWriter {
 		// On AIX only archType 3 and 4 are accepted. Any other value aborts generation with a
 		// RuntimeException.
 		if (osType == 4) { // AIX
-			if(archType==4){
+			if(archType==PlatformConstant.ARCH_PPC_64){
 				sb.append("LIBPATH=\"$DM_HOME/bin:$LIBPATH\"").append(LINE_SEPARATOR);
-			}else if (archType == 3) { // 32位
+			}else if (archType == PlatformConstant.ARCH_PPC) { // 32位
 				sb.append("LIBPATH=\"$DM_HOME/bin:$LIBPATH\"").append(LINE_SEPARATOR);
 			} else {
 				throw new RuntimeException("不支持");
@@ -89,13 +89,13 @@ public class ToolStartupFileWriter {
 			sb.append("export DYLD_LIBRARY_PATH").append(LINE_SEPARATOR);
 		} else if (osType == 3) { // Solaris
 			// On Solaris only archType 1, 2, 6 and 7 are accepted. Every other value throws.
-			if (archType == 7) {
+			if (archType == PlatformConstant.ARCH_SPARC_64) {
 				sb.append("LD_LIBRARY_PATH=\"$DM_HOME/bin:$LD_LIBRARY_PATH\"").append(LINE_SEPARATOR);
-			} else if (archType == 6) {
+			} else if (archType == PlatformConstant.ARCH_SPARC_32) {
 				sb.append("LD_LIBRARY_PATH=\"$DM_HOME/bin:$LD_LIBRARY_PATH\"").append(LINE_SEPARATOR);
-			} else if (archType == 2) {
+			} else if (archType == PlatformConstant.ARCH_X86_64) {
 				sb.append("LD_LIBRARY_PATH=\"$DM_HOME/bin:$LD_LIBRARY_PATH\"").append(LINE_SEPARATOR);
-			} else if (archType == 1) {
+			} else if (archType == PlatformConstant.ARCH_X86) {
 				sb.append("LD_LIBRARY_PATH=\"$DM_HOME/bin:$LD_LIBRARY_PATH\"").append(LINE_SEPARATOR);
 			} else {
 				throw new RuntimeException("不支持");
@@ -108,16 +108,16 @@ public class ToolStartupFileWriter {
 		sb.append(LINE_SEPARATOR);
 		// toolType 2 (dts) gets neither the MALLOC_ARENA_MAX export nor the explicit heap sizes
 		// below.
-		if(toolType!=2){
+		if(toolType!=ClientToolConstant.TOOL_DTS){
 			sb.append("MALLOC_ARENA_MAX=4").append(LINE_SEPARATOR);
 			sb.append("export MALLOC_ARENA_MAX").append(LINE_SEPARATOR);
 			sb.append(LINE_SEPARATOR);
 		}
 		sb.append("\"$JAVA_HOME/bin/java\" ");
-		if(toolType!=2){
+		if(toolType!=ClientToolConstant.TOOL_DTS){
 			// Heap flags are left out for archType 1, 8 and 3, so the JVM's default heap applies
 			// there.
-			if (archType != 1 && archType != 8 && archType != 3){
+			if (archType != PlatformConstant.ARCH_X86 && archType != PlatformConstant.ARCH_FEITENG_32 && archType != PlatformConstant.ARCH_PPC){
 				sb.append("-Xms256m -Xmx2048m ");	
 			}
 		}
@@ -126,7 +126,7 @@ public class ToolStartupFileWriter {
 		// follow directly without adding its own separator.
 		sb.append("-XX:+PerfDisableSharedMem ");
 
-		if (toolType == 2) {
+		if (toolType == ClientToolConstant.TOOL_DTS) {
 			sb.append("-Djava.net.preferIPv4Stack=true ");
 		}
 		if (osType == 7) {
@@ -141,22 +141,22 @@ public class ToolStartupFileWriter {
 		// For launcher-based tools, the tool name from getToolName must match the splash bitmap,
 		// the configuration and data directories, and the product id. Renaming a tool changes all
 		// of them.
-		if(isRPCTools(toolType)){
+		if(isRCPTools(toolType)){
 			// loongson x64 / x86
-			if (archType == 11 || archType == 10) {
+			if (archType == PlatformConstant.ARCH_LONGSON_64 || archType == PlatformConstant.ARCH_LONGSON_32) {
 				sb.append("-Dosgi.locking=none ");
 			}
 			sb.append("-Dosgi.nl=\"$INSTALL_LANGUAGE\" ");
-			if(toolType == 2){
+			if(toolType == ClientToolConstant.TOOL_DTS){
 				sb.append("-Ddameng.dts.config.file=\"$TOOL_WORKSPACE/dts.xml\" ");
 				sb.append("-Ddameng.dts.drivers.dir=\"$TOOL_HOME/dropins/com.norrolix/plugins/com.norrolix.jdbc.drivers\" ");
 			}
 			sb.append("-Ddameng.dts.explorer.root=\"$TOOL_WORKSPACE/data/local/dts\" ");
 			sb.append("-Ddameng.isql.explorer.root=\"$TOOL_WORKSPACE/data/local/isql\" ");
-			if(toolType == 3||toolType == 1){
+			if(toolType == ClientToolConstant.TOOL_CONSOLE||toolType == ClientToolConstant.TOOL_MANAGER){
 				sb.append("-Duse_bak2=true ");
 			}
-			if(toolType == 1){
+			if(toolType == ClientToolConstant.TOOL_MANAGER){
 				sb.append("-Dgrant_vti_role=false ");
 			}
 
@@ -184,17 +184,17 @@ public class ToolStartupFileWriter {
 			// dbca filters its output on every OS. Non-AIX systems get the short filter here, and
 			// AIX gets the longer one after this branch. Only dbca appends anything in the non-AIX
 			// case.
-			if(toolType==6){ // dbca
+			if(toolType==ClientToolConstant.TOOL_DBCA){ // dbca
 				sb.append("-cp \"$TOOL_HOME/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/com.norrolix.third/*\" ");
 				sb.append("com.norrolix.dbca.Startup");
 				if(osType == 4){
 				}else{
 					sb.append(" 2>&1 | (grep -Ev \"^$|-GObject-\")");
 				}
-			}else if(toolType==7){ // dmservice
+			}else if(toolType==ClientToolConstant.TOOL_DMSERVICE){ // dmservice
 				sb.append("-cp \"$TOOL_HOME/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/com.norrolix.third/*\" ");
 				sb.append("com.norrolix.serviceviewer.Startup");
-			}else if(toolType==8){ // nca
+			}else if(toolType==ClientToolConstant.TOOL_NCA){ // nca
 				sb.append("-cp \"$TOOL_HOME/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/*\":\"$TOOL_HOME/dropins/com.norrolix/plugins/com.norrolix.third/*\" ");
 				sb.append("com.norrolix.nca.Startup");
 			}
@@ -218,7 +218,7 @@ public class ToolStartupFileWriter {
 		sb.append("MALLOC_ARENA_MAX=4").append(LINE_SEPARATOR);
 		sb.append("export MALLOC_ARENA_MAX").append(LINE_SEPARATOR);
 		sb.append(LINE_SEPARATOR);
-		if(archType==8||archType==9){
+		if(archType==PlatformConstant.ARCH_FEITENG_32||archType==PlatformConstant.ARCH_FEITENG_64){
 			sb.append("export GDK_NATIVE_WINDOWS=1").append(LINE_SEPARATOR).append(LINE_SEPARATOR);
 		}
 		sb.append("PRG=\"$0\"").append(LINE_SEPARATOR);
@@ -297,31 +297,31 @@ public class ToolStartupFileWriter {
 	 */
 	private static String getToolName(int type) {
 		switch (type) {
-			case 1: {
+			case ClientToolConstant.TOOL_MANAGER: {
 				return "manager";
 			}
-			case 2: {
+			case ClientToolConstant.TOOL_DTS: {
 				return "dts";
 			}
-			case 3: {
+			case ClientToolConstant.TOOL_CONSOLE: {
 				return "console";
 			}
-			case 4: {
+			case ClientToolConstant.TOOL_MONITOR: {
 				return "monitor";
 			}
-			case 5: {
+			case ClientToolConstant.TOOL_ANALYZER: {
 				return "analyzer";
 			}
-			case 6: {
+			case ClientToolConstant.TOOL_DBCA: {
 				return "dbca";
 			}
-			case 7:{
+			case ClientToolConstant.TOOL_DMSERVICE:{
 				return "dmservice";
 			}
-			case 8:{
+			case ClientToolConstant.TOOL_NCA:{
 				return "nca";
 			}
-			case 9:{
+			case ClientToolConstant.TOOL_UNINSTALL:{
 				return "uninstall";
 			}
 		}
@@ -365,7 +365,7 @@ public class ToolStartupFileWriter {
 				return "gtk";
 			}
 			case 4: {
-				if (archType == 4)
+				if (archType == PlatformConstant.ARCH_PPC_64)
 					return "gtk";
 				return "motif";
 			}
@@ -388,40 +388,40 @@ public class ToolStartupFileWriter {
 	 */
 	private String getSwtArchName(int osType, int archType) {
 		switch (archType) {
-			case 5:
-			case 11:
-			case 12: {
+			case PlatformConstant.ARCH_ARM_64:
+			case PlatformConstant.ARCH_LONGSON_64:
+			case PlatformConstant.ARCH_SW_64: {
 				return "x86_64";
 			}
-			case 1:
-			case 10: {
+			case PlatformConstant.ARCH_X86:
+			case PlatformConstant.ARCH_LONGSON_32: {
 				return "x86";
 			}
-			case 2: {
+			case PlatformConstant.ARCH_X86_64: {
 				// Solaris
 				if (osType == 3) {
 					return "x86";
 				}
 				return "x86_64";
 			}
-			case 4: {
+			case PlatformConstant.ARCH_PPC_64: {
 				return "ppc64";
 			}
-			case 3: {
+			case PlatformConstant.ARCH_PPC: {
 				return "ppc";
 			}
-			case 6:
-			case 9:
-			case 8: {
+			case PlatformConstant.ARCH_SPARC_32:
+			case PlatformConstant.ARCH_FEITENG_64:
+			case PlatformConstant.ARCH_FEITENG_32: {
 				return "sparc";
 			}
-			case 7: {
+			case PlatformConstant.ARCH_SPARC_64: {
 				return "sparc";
 			}
-			case 13: {
+			case PlatformConstant.ARCH_IA_64: {
 				return osType == 2 ? "x86_64" : "ia64_32";
 			}
-			case 14: {
+			case PlatformConstant.ARCH_PPC64LE: {
 				return "ppc64";
 			}
 			default: {
@@ -438,37 +438,37 @@ public class ToolStartupFileWriter {
 		switch (osType) {
 			case 2: { // Linux
 				switch (archType) {
-					case 10: {
+					case PlatformConstant.ARCH_LONGSON_32: {
 						return "loongson_x86";
 					}
-					case 11: {
+					case PlatformConstant.ARCH_LONGSON_64: {
 						return "loongson_x64";
 					}
-					case 13: {
+					case PlatformConstant.ARCH_IA_64: {
 						return "linux_ia64";
 					}
-					case 3: {
+					case PlatformConstant.ARCH_PPC: {
 						return "linux_ppc";
 					}
-					case 4: {
+					case PlatformConstant.ARCH_PPC_64: {
 						return "linux_ppc64";
 					}
-					case 1: {
+					case PlatformConstant.ARCH_X86: {
 						return "linux_x86";
 					}
-					case 2: {
+					case PlatformConstant.ARCH_X86_64: {
 						return "linux";
 					}
-					case 5: {
+					case PlatformConstant.ARCH_ARM_64: {
 						return "aarch64";
 					}
-					case 9: {
+					case PlatformConstant.ARCH_FEITENG_64: {
 						return "feiteng_x64";
 					}
-					case 8: {
+					case PlatformConstant.ARCH_FEITENG_32: {
 						return "feiteng_x86";
 					}
-					case 14: {
+					case PlatformConstant.ARCH_PPC64LE: {
 						return "linux_ppc64le";
 					}
 					default: {
@@ -479,16 +479,16 @@ public class ToolStartupFileWriter {
 			}
 			case 3: { // Solaris
 				switch (archType) {
-					case 1: {
+					case PlatformConstant.ARCH_X86: {
 						return "solaris_x86";
 					}
-					case 2: {
+					case PlatformConstant.ARCH_X86_64: {
 						return "solaris_x64";
 					}
-					case 7: {
+					case PlatformConstant.ARCH_SPARC_64: {
 						return "solaris_sparc_64";
 					}
-					case 6: {
+					case PlatformConstant.ARCH_SPARC_32: {
 						return "solaris_sparc_32";
 					}
 					default: {
@@ -499,10 +499,10 @@ public class ToolStartupFileWriter {
 			}
 			case 4: { // AIX
 				switch (archType) {
-					case 3: {
+					case PlatformConstant.ARCH_PPC: {
 						return "aix_ppc";
 					}
-					case 4: {
+					case PlatformConstant.ARCH_PPC_64: {
 						return "aix_ppc64";
 					}
 					default: {
@@ -513,10 +513,10 @@ public class ToolStartupFileWriter {
 			}
 			case 6: { // FreeBSD
 				switch (archType) {
-					case 1: {
+					case PlatformConstant.ARCH_X86: {
 						return "freebsd_x86";
 					}
-					case 2: {
+					case PlatformConstant.ARCH_X86_64: {
 						return "freebsd_x64";
 					}
 					default: {
@@ -527,7 +527,7 @@ public class ToolStartupFileWriter {
 			}
 			case 5: { // HP-UX
 				switch (archType) {
-					case 13: {
+					case PlatformConstant.ARCH_IA_64: {
 						return "hpunix_ia64";
 					}
 					default: {
@@ -538,10 +538,10 @@ public class ToolStartupFileWriter {
 			}
 			case 7: { // macosx
 				switch (archType) {
-					case 1: {
+					case PlatformConstant.ARCH_X86: {
 						return "mac_x86";
 					}
-					case 2: {
+					case PlatformConstant.ARCH_X86_64: {
 						return "mac_x64";
 					}
 					default: {
@@ -569,18 +569,18 @@ public class ToolStartupFileWriter {
 		FileUtil.delete(dirFile);
 		dirFile.mkdirs();
 
-		createToolScript_1(dirFile);
+		createRCPToolScripts(dirFile);
 
-		createToolScript_2(dirFile);
+		createShellToolScripts(dirFile);
 
-		createToolScript_3(dirFile);
+		createUninstallScripts(dirFile);
 	}
 
 	/**
 	 * Writes launcher scripts for tool types 1 to 5 across OS types 2 to 7, leaving out FreeBSD
 	 * (6). The files are named after the tool, with no extension.
 	 */
-	public static void createToolScript_1(File dirFile) throws IOException {
+	public static void createRCPToolScripts(File dirFile) throws IOException {
 		List<Integer> clientToolTypeList = new ArrayList<Integer>();
 		for (int i = 1; i <= 5; i++) {
 			clientToolTypeList.add(i);
@@ -597,11 +597,11 @@ public class ToolStartupFileWriter {
 				}
 				for (int n = 1; n <= 14; n++) {
 					// 跳过mac X86_32的
-					if (m == 7 && n == 1) {
+					if (m == 7 && n == PlatformConstant.ARCH_X86) {
 						continue;
 					}
 					// 跳过linux的aarch64
-					if (m == 2 && n == 5) {
+					if (m == 2 && n == PlatformConstant.ARCH_ARM_64) {
 						continue;
 					}
 					dirName = getPlatformDirName(m, n);
@@ -612,7 +612,7 @@ public class ToolStartupFileWriter {
 					File platformDirFile = new File(dirFile, new StringBuilder(dirName).append("/tool/").append((Globals.DM8 ? "dm8" : "dm7")).toString());
 					// Linux archType 2 goes into a source_dm7/dm8 tree instead of the per-platform
 					// tool directory.
-					if (m == 2 && n == 2) {
+					if (m == 2 && n == PlatformConstant.ARCH_X86_64) {
 						platformDirFile = new File(dirFile, new StringBuilder(dirName).append("/source_").append((Globals.DM8 ? "dm8" : "dm7")).append("/tool").toString());
 					}
 					if (!platformDirFile.exists()) {
@@ -631,11 +631,11 @@ public class ToolStartupFileWriter {
 	 * Writes the dbca, dmservice and nca scripts with a .sh suffix. On Linux they are written only
 	 * for archType 2, 8 and 9.
 	 */
-	public static void createToolScript_2(File dirFile) throws IOException {
+	public static void createShellToolScripts(File dirFile) throws IOException {
 		List<Integer> clientToolTypeList = new ArrayList<Integer>();
-		clientToolTypeList.add(6);
-		clientToolTypeList.add(7);
-		clientToolTypeList.add(8);
+		clientToolTypeList.add(ClientToolConstant.TOOL_DBCA);
+		clientToolTypeList.add(ClientToolConstant.TOOL_DMSERVICE);
+		clientToolTypeList.add(ClientToolConstant.TOOL_NCA);
 		for (int clientToolType : clientToolTypeList) {
 			String dirName = "";
 			ToolStartupFileWriter create = null;
@@ -646,12 +646,12 @@ public class ToolStartupFileWriter {
 				}
 				for (int n = 1; n <= 14; n++) {
 					// 跳过linux中除x86_64,feiteng_x86,feiteng_x64以外的架构
-					if (m == 2 && n != 8 && n != 9 && n != 2) {
+					if (m == 2 && n != PlatformConstant.ARCH_FEITENG_32 && n != PlatformConstant.ARCH_FEITENG_64 && n != PlatformConstant.ARCH_X86_64) {
 						continue;
 					}
 
 					// 跳过mac X86_32的
-					if (m == 7 && n == 1) {
+					if (m == 7 && n == PlatformConstant.ARCH_X86) {
 						continue;
 					}
 
@@ -661,7 +661,7 @@ public class ToolStartupFileWriter {
 					}
 
 					File platformDirFile = new File(dirFile, new StringBuilder(dirName).append("/tool/").append((Globals.DM8 ? "dm8" : "dm7")).toString());
-					if (m == 2 && n == 2) {
+					if (m == 2 && n == PlatformConstant.ARCH_X86_64) {
 						platformDirFile = new File(dirFile, new StringBuilder(dirName).append("/source_").append((Globals.DM8 ? "dm8" : "dm7")).append("/tool").toString());
 					}
 					if (!platformDirFile.exists()) {
@@ -683,9 +683,9 @@ public class ToolStartupFileWriter {
 	 * Writes uninstall.sh for Linux archType 2, 8 and 9 only. Archs 8 and 9 get it under an exe
 	 * subdirectory, while archType 2 gets it in the platform directory root.
 	 */
-	public static void createToolScript_3(File dirFile) throws IOException {
+	public static void createUninstallScripts(File dirFile) throws IOException {
 		List<Integer> clientToolTypeList = new ArrayList<Integer>();
-		clientToolTypeList.add(9);
+		clientToolTypeList.add(ClientToolConstant.TOOL_UNINSTALL);
 		for (int clientToolType : clientToolTypeList) {
 			String dirName = "";
 			ToolStartupFileWriter create = null;
@@ -696,12 +696,12 @@ public class ToolStartupFileWriter {
 				}
 				for (int n = 1; n <= 13; n++) {
 					// 跳过linux中除x86_64,feiteng_x86,feiteng_x64以外的架构
-					if (m == 2 && n != 8 && n != 9 && n != 2) {
+					if (m == 2 && n != PlatformConstant.ARCH_FEITENG_32 && n != PlatformConstant.ARCH_FEITENG_64 && n != PlatformConstant.ARCH_X86_64) {
 						continue;
 					}
 					
 					// 跳过mac中除X64以外的架构
-					if (m == 7 && n != 2) {
+					if (m == 7 && n != PlatformConstant.ARCH_X86_64) {
 						continue;
 					}
 
@@ -711,8 +711,8 @@ public class ToolStartupFileWriter {
 					}
 
 					File platformDirFile = new File(dirFile, new StringBuilder(dirName).append("/exe").toString());
-					if (m == 2 && n == 2) {
-						platformDirFile = new File(dirFile, new StringBuilder(dirName).toString());
+					if (m == 2 && n == PlatformConstant.ARCH_X86_64) {
+						platformDirFile = new File(dirFile, dirName);
 					}
 					if (!platformDirFile.exists()) {
 						platformDirFile.mkdirs();

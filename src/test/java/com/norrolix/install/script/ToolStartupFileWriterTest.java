@@ -45,9 +45,9 @@ public class ToolStartupFileWriterTest
     @Test
     public void platformAndArchTable(@TempDir Path dir) throws Exception
     {
-        ToolStartupFileWriter.createToolScript_1(dir.toFile());
-        ToolStartupFileWriter.createToolScript_2(dir.toFile());
-        ToolStartupFileWriter.createToolScript_3(dir.toFile());
+        ToolStartupFileWriter.createRCPToolScripts(dir.toFile());
+        ToolStartupFileWriter.createShellToolScripts(dir.toFile());
+        ToolStartupFileWriter.createUninstallScripts(dir.toFile());
         // 5 launcher tools; + dbca, dmservice, nca off Linux and on Linux x64/feiteng; + uninstall.sh on those three.
         assertEquals("{aix_ppc=8, aix_ppc64=8, feiteng_x64=9, feiteng_x86=9, hpunix_ia64=8, linux=9, linux_ia64=5, linux_ppc=5, "
             + "linux_ppc64=5, linux_ppc64le=5, linux_x86=5, loongson_x64=5, loongson_x86=5, mac_x64=8, solaris_sparc_32=8, "
