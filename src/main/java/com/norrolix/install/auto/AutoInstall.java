@@ -67,7 +67,7 @@ public class AutoInstall {
 		//解析配置文件
 		InstallParams installParams = null;
 		try {
-			installParams = AutoInstallXml.paresAutoInstallXml(configXmlFile);
+			installParams = AutoInstallXml.parseAutoInstallXml(configXmlFile);
 		} catch (Throwable e) {
 			System.err.println(Messages.getMessage("install.new_auto_install.auto_install.parse_config_file_fail", configXmlFilePath));
 			System.err.println(e.getMessage());

@@ -50,7 +50,7 @@ public class AutoInstallXml {
 	 * @return 解析得到的安装参数
 	 * @throws Exception
 	 */
-	public static InstallParams paresAutoInstallXml(File autoInstallFile)
+	public static InstallParams parseAutoInstallXml(File autoInstallFile)
 			throws Exception {
 		InstallParams installParams = new InstallParams();
 		XMLReader xmlReader = XMLHandlerFactory.getXMLReader();
@@ -193,7 +193,7 @@ public class AutoInstallXml {
 			if (Globals.SIMPLE_INSTALL) {
 				throw new Exception(Messages.getMessage("install.new_auto_install.auto_install_xml.parse.dmserver_is_exist_simple", new Object[] {
 						dmserverFilePath,
-						InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)}));
+						InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}));
 			} else {
 				throw new Exception(Messages.getMessage("install.new_auto_install.auto_install_xml.parse.dmserver_is_exist", new Object[] { dmserverFilePath }));
 			}
@@ -785,17 +785,17 @@ public class AutoInstallXml {
 			// the caller never receives a partly checked result.
 			installParams.setInitDBParams(initDBParams);
 			/** 7.是否创建服务 -----------------------------------*/
-			String careateDBServiceStr = StringUtil.trimToEmpty(xmlReader
+			String createDBServiceStr = StringUtil.trimToEmpty(xmlReader
 					.getElementValue(rootElement, "CREATE_DB_SERVICE"));
 			// CREATE_DB_SERVICE is read only when INIT_DB is "Y" and must then be exactly Y or N,
 			// ignoring case. An empty value is rejected.
-			if (!careateDBServiceStr.equalsIgnoreCase("Y")
-					&& !careateDBServiceStr.equalsIgnoreCase("N"))
+			if (!createDBServiceStr.equalsIgnoreCase("Y")
+					&& !createDBServiceStr.equalsIgnoreCase("N"))
 				throw new Exception(
 						Messages
 								.getMessage("install.new_auto_install.auto_install_xml.parse.create_db_service_node_node_value_is_illegal",
 										new Object[] { "CREATE_DB_SERVICE" }));
-			installParams.setCreateDBService(careateDBServiceStr
+			installParams.setCreateDBService(createDBServiceStr
 					.equalsIgnoreCase("Y"));
 			// Creating a service needs administrator rights on Windows and root elsewhere. This is
 			// checked here, before anything is installed.

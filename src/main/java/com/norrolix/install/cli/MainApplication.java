@@ -143,7 +143,7 @@ public class MainApplication {
                     if (message.charAt(8) > '9' || message.charAt(8) < '0') {
                         // Copying nn to mm 过滤非文件目录
                         String filePath = InstallPathUtil
-                                .getPathFormAntLog(message);
+                                .getPathFromAntLog(message);
                         if (StringUtil.isEmpty(filePath)) {
                             return;
                         }
@@ -419,7 +419,7 @@ public class MainApplication {
 
                 if (vector.contains("drivers")
                         && SystemUtil.getOS() == SystemUtil.WINDOWS) {
-                    InstallUtil.instalODBCReg();
+                    InstallUtil.installODBCReg();
                     log.info(Messages
                             .getMessage("install.swt.installpage.log.reg.odbc"));
                 }
@@ -542,7 +542,7 @@ public class MainApplication {
                     try {
                         InstallUtil
                                 .installXPOpenSSL(new File(InstallUtil
-                                        .getXPOpneSSLPath(
+                                        .getXPOpenSSLPath(
                                                 InstallMetaData.desPath)));
                     } catch (Exception e) {
                         log.error(Messages
@@ -550,7 +550,7 @@ public class MainApplication {
                                         "install.swt.installpage.text.copy_openssl_error",
                                         new Object[] {
                                         InstallUtil
-                                                .getXPOpneSSLPath(
+                                                .getXPOpenSSLPath(
                                                         InstallMetaData.desPath),
                                         new File(InstallMetaData.desPath,
                                                 "bin")
@@ -567,7 +567,7 @@ public class MainApplication {
                 if (Globals.SIMPLE_INSTALL) {
                     log.info(Messages.getMessage(
                             "install.swt.installpage.log.end_simple",
-                            new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }));
+                            new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
                 }else {
                     log.info(Messages
                             .getMessage("install.swt.installpage.log.end"));
@@ -622,7 +622,7 @@ public class MainApplication {
         if (Globals.SIMPLE_INSTALL) {
             log.info(Messages.getMessage(
                     "install.swt.installpage.log.start_simple",
-                    new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }));
+                    new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
         }else {
             log.info(Messages
                     .getMessage("install.swt.installpage.log.start"));
@@ -638,25 +638,25 @@ public class MainApplication {
      */
     public List<String> getCompList(String[] args) {
         // 解析参数
-        String targerNameStr = StringUtil.trimToEmpty(args[0]);
+        String targetNameStr = StringUtil.trimToEmpty(args[0]);
         // Any prefix up to the first colon is dropped, e.g. "type:server|client" yields
         // ["server","client"].
-        int index = targerNameStr.indexOf(':');
+        int index = targetNameStr.indexOf(':');
         if (index != -1) {
-            targerNameStr = targerNameStr.substring(index + 1);
+            targetNameStr = targetNameStr.substring(index + 1);
         }
-        List<String> targerList = Arrays.asList(targerNameStr.split("\\|"));
-        List<String> vector = InstallUtil.getInstallComps(targerList);
+        List<String> targetList = Arrays.asList(targetNameStr.split("\\|"));
+        List<String> vector = InstallUtil.getInstallComps(targetList);
         // 只有一个参数时，按组件启用全部服务或工具
         if (args.length == 1) {
 
-            if (targerList.contains("service")) {
+            if (targetList.contains("service")) {
                 for (String serviceName : InstallMetaData.serviceMap.keySet()) {
                     InstallMetaData.serviceMap.put(serviceName, true);
                 }
             }
 
-            if (targerList.contains("client")) {
+            if (targetList.contains("client")) {
                 for (String toolName : InstallMetaData.toolNameMap.keySet()) {
                     InstallMetaData.toolNameMap.put(toolName, true);
                 }

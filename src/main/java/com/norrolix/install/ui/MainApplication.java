@@ -101,9 +101,9 @@ public class MainApplication {
 		}
 
 		// 选择语言
-		InstallSelectDialog insatllSelectDialog = new InstallSelectDialog();
+		InstallSelectDialog installSelectDialog = new InstallSelectDialog();
 		// Return value 1 is the cancel button id of the dialog.
-		if (insatllSelectDialog.open() == 1) {//CANCEL
+		if (installSelectDialog.open() == 1) {//CANCEL
 			return;
 		}
 
@@ -306,10 +306,10 @@ public class MainApplication {
 		// In simple-install mode the prompt names the preset install type.
 		if (Globals.SIMPLE_INSTALL) {
 			flag = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1_simple",
-					new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) })
+					new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) })
 					+ SystemUtil.LINE_SEPARATOR
 					+ Messages.getMessage("install.swt.checkservice.simpledialog.mess2_simple",
-							new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }));
+							new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
 		} else {
 			flag = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1") + SystemUtil.LINE_SEPARATOR
 					+ Messages.getMessage("install.swt.checkservice.simpledialog.mess2"));

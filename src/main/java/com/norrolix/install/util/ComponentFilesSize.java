@@ -75,14 +75,14 @@ public class ComponentFilesSize {
 	 * an extension only the directory's direct files are summed, without one it recurses through
 	 * all subdirectories.
 	 */
-	public long computesize(String path, String extentsion) {
+	public long computesize(String path, String extension) {
 		long size = 0;
 		File file = new File(path);
-		if(extentsion.indexOf('.') != -1){
-			extentsion = extentsion.substring(extentsion.indexOf('.')+1);
+		if(extension.indexOf('.') != -1){
+			extension = extension.substring(extension.indexOf('.')+1);
 		}
-		if(file.isDirectory() && !"".equals(extentsion)) {
-			ExtensionFileFilter filter = new ExtensionFileFilter(extentsion);
+		if(file.isDirectory() && !"".equals(extension)) {
+			ExtensionFileFilter filter = new ExtensionFileFilter(extension);
 			for (File tempfile : file.listFiles(filter)) {
  				size = size + tempfile.length();
 			}

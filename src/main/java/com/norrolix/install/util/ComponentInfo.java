@@ -16,70 +16,70 @@ public class ComponentInfo {
 			// With no arguments every top-level code is selected.
 			args = new String[] { "1", "2", "3", "4", "5"};
 		}
-		Set<String> targerNames = new HashSet<String>();
+		Set<String> targetNames = new HashSet<String>();
 		Set<String> serviceNames = new HashSet<String>();
 		Set<String> toolNames = new HashSet<String>();
-		for (String targer : args) {
+		for (String target : args) {
 			// Codes build up across arguments; the sets drop duplicates, so "2 2.1" adds manager
 			// only once.
-			if (targer.equals("1")) {
-				targerNames.add("default");
-				targerNames.add("server");
-			} else if (targer.equals("2")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			if (target.equals("1")) {
+				targetNames.add("default");
+				targetNames.add("server");
+			} else if (target.equals("2")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("manager");
 				toolNames.add("monitor");
 				toolNames.add("dts");
 				toolNames.add("console");
 				toolNames.add("analyzer");
 				toolNames.add("disql");
-			} else if (targer.equals("2.1")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.1")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("manager");
-			} else if (targer.equals("2.2")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.2")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("monitor");
-			} else if (targer.equals("2.3")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.3")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("dts");
-			} else if (targer.equals("2.4")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.4")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("console");
-			} else if (targer.equals("2.5")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.5")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("analyzer");
-			} else if (targer.equals("2.6")) {
-				targerNames.add("default");
-				targerNames.add("client");
+			} else if (target.equals("2.6")) {
+				targetNames.add("default");
+				targetNames.add("client");
 				toolNames.add("disql");
-			} else if (targer.equals("3")) {
-				targerNames.add("default");
-				targerNames.add("drivers");
-			} else if (targer.equals("4")) {
-				targerNames.add("manual");
-			} else if (targer.equals("5")) {
-				targerNames.add("service");
+			} else if (target.equals("3")) {
+				targetNames.add("default");
+				targetNames.add("drivers");
+			} else if (target.equals("4")) {
+				targetNames.add("manual");
+			} else if (target.equals("5")) {
+				targetNames.add("service");
 				serviceNames.add("DmAuditMonitorService");
 				serviceNames.add("DmJobMonitorService");
 				serviceNames.add("DmInstanceMonitorService");
 				serviceNames.add("DmAPService");
-			} else if (targer.equals("5.1")) {
-				targerNames.add("service");
+			} else if (target.equals("5.1")) {
+				targetNames.add("service");
 				serviceNames.add("DmAuditMonitorService");
-			} else if (targer.equals("5.2")) {
-				targerNames.add("service");
+			} else if (target.equals("5.2")) {
+				targetNames.add("service");
 				serviceNames.add("DmJobMonitorService");
-			}else if (targer.equals("5.3")) {
-				targerNames.add("service");
+			}else if (target.equals("5.3")) {
+				targetNames.add("service");
 				serviceNames.add("DmInstanceMonitorService");
-			}else if (targer.equals("5.4")) {
-				targerNames.add("service");
+			}else if (target.equals("5.4")) {
+				targetNames.add("service");
 				serviceNames.add("DmAPService");
 			} else {
 				System.out.println("error");
@@ -88,23 +88,23 @@ public class ComponentInfo {
 			}
 		}
 
-		if (!validTargers(targerNames,serviceNames,toolNames)) {
+		if (!validTargets(targetNames,serviceNames,toolNames)) {
 			return;
 		}
 
-		String[] targerArr = targerNames.toArray(new String[targerNames.size()]);
-		StringBuffer targerSB = new StringBuffer();
+		String[] targetArr = targetNames.toArray(new String[targetNames.size()]);
+		StringBuffer targetSB = new StringBuffer();
 		// "default" is written first; the rest follow in HashSet order, which is not fixed.
-		if (targerNames.contains("default")) {
-			targerSB.append("default");
+		if (targetNames.contains("default")) {
+			targetSB.append("default");
 		}
-		for (String tagerName : targerArr) {
-			if (!tagerName.equals("default")) {
-				targerSB.append("|").append(tagerName);
+		for (String targetName : targetArr) {
+			if (!targetName.equals("default")) {
+				targetSB.append("|").append(targetName);
 			}
 		}
 		// "postinstall" is always the last target, even when no other target is chosen.
-		targerSB.append("|").append("postinstall");
+		targetSB.append("|").append("postinstall");
 
 		StringBuffer toolSB = new StringBuffer();
 		if (toolNames.size() > 0)
@@ -138,7 +138,7 @@ public class ComponentInfo {
 		
 		StringBuilder sb = new StringBuilder();
 		// Output example: "targer:default|server|postinstall service:DmAPService".
-		sb.append("targer:").append(targerSB.toString());
+		sb.append("targer:").append(targetSB.toString());
 		if (serviceSB.length() != 0) {
 			sb.append(" service:").append(serviceSB.toString());
 		}
@@ -153,11 +153,11 @@ public class ComponentInfo {
 	 * Services may only be chosen together with the server target, since code 5 alone never adds
 	 * "server".
 	 */
-	public static boolean validTargers(Set<String> targerNames, Set<String> serviceNames, Set<String> toolNames)
+	public static boolean validTargets(Set<String> targetNames, Set<String> serviceNames, Set<String> toolNames)
 	{
 		if(serviceNames.size() > 0)
 		{
-			if(!targerNames.contains("server"))
+			if(!targetNames.contains("server"))
 			{
 				System.out.println("error");
 				System.out.println(Messages.getMessage("install.swt.comppage.tree.service.info"));

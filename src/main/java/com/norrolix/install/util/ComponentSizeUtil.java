@@ -16,19 +16,19 @@ import java.util.Set;
 public class ComponentSizeUtil {
 	public static void main(String[] args) {
 		// args[0] is required; an empty array throws ArrayIndexOutOfBoundsException.
-		String targerNameStr = StringUtil.trimToEmpty(args[0]);
+		String targetNameStr = StringUtil.trimToEmpty(args[0]);
 		// Accepts the "targer:" line printed by ComponentInfo, dropping the prefix before the
 		// first colon.
-		int index = targerNameStr.indexOf(':');
+		int index = targetNameStr.indexOf(':');
 		if(index != -1){
-			targerNameStr = targerNameStr.substring(index + 1);
+			targetNameStr = targetNameStr.substring(index + 1);
 		}
-		String[] targerNames = targerNameStr.split("\\|");
-		Set<String> targerNameSet = new HashSet<String>();
-		for (int i = 0; i < targerNames.length; i++) {
-			targerNameSet.add(targerNames[i]);
+		String[] targetNames = targetNameStr.split("\\|");
+		Set<String> targetNameSet = new HashSet<String>();
+		for (int i = 0; i < targetNames.length; i++) {
+			targetNameSet.add(targetNames[i]);
 		}
-		getComponentsSize(targerNameSet.toArray(new String[0]));
+		getComponentsSize(targetNameSet.toArray(new String[0]));
 	}
 
 	/**

@@ -54,14 +54,14 @@ public class DmConnectInstallUtil {
 	 * @param dmHome
 	 * @return 输出中出现SUCCEEDED:时返回true
 	 */
-	private static boolean regPkgFroDmConnect(String regPkgExePath, String dmHome) {
+	private static boolean regPkgForDmConnect(String regPkgExePath, String dmHome) {
 		// The DLL path assumes the bin directory under dmHome.
 		String dmConnectDllPath = dmHome + "\\bin\\" + DMCONNECT_DLL_NAME;
 		// substring(1) removes the leading backslash for RegPkg's /root argument.
 		String regRoot = VISUAL_STUDIO_REG_PATH.substring(1) + VISUAL_STUDIO_VERSION;
-		String[] cmmandArr = { regPkgExePath, "/root:" + regRoot, "/codebase", dmConnectDllPath };
+		String[] commandArr = { regPkgExePath, "/root:" + regRoot, "/codebase", dmConnectDllPath };
 		try {
-			Process process = Runtime.getRuntime().exec(cmmandArr);
+			Process process = Runtime.getRuntime().exec(commandArr);
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			String value = "";
 			// Reads RegPkg output until a line starts with "SUCCEEDED:"; end of output without it
@@ -85,12 +85,12 @@ public class DmConnectInstallUtil {
 		return false;
 	}
 
-	private static void unRegPkgFroDmConnect(String regPkgExePath, String dmHome) {
+	private static void unRegPkgForDmConnect(String regPkgExePath, String dmHome) {
 		String dmConnectDllPath = dmHome + "\\bin\\" + DMCONNECT_DLL_NAME;
 		String regRoot = VISUAL_STUDIO_REG_PATH.substring(1) + VISUAL_STUDIO_VERSION;
-		String[] cmmandArr = { regPkgExePath, "/unregister", "/root:" + regRoot, "/codebase", dmConnectDllPath };
+		String[] commandArr = { regPkgExePath, "/unregister", "/root:" + regRoot, "/codebase", dmConnectDllPath };
 		try {
-			Process process = Runtime.getRuntime().exec(cmmandArr);
+			Process process = Runtime.getRuntime().exec(commandArr);
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			// Output is drained so the process is not blocked on a full pipe; the result is not
 			// checked.
@@ -125,7 +125,7 @@ public class DmConnectInstallUtil {
 		uninstallDmConnect(dmHome);
 
 		// Registry entries are written only after RegPkg reports success.
-		if (!regPkgFroDmConnect(regPkgExePath, dmHome)) {
+		if (!regPkgForDmConnect(regPkgExePath, dmHome)) {
 			return;
 		}
 
@@ -171,7 +171,7 @@ public class DmConnectInstallUtil {
 		if (StringUtil.isEmpty(regPkgExePath)) {
 			return;
 		}
-		unRegPkgFroDmConnect(regPkgExePath, dmHome);
+		unRegPkgForDmConnect(regPkgExePath, dmHome);
 		RegistryUtil.deleteKey("HKLM" + VISUAL_STUDIO_REG_PATH + VISUAL_STUDIO_VERSION + VISUAL_STUDIO_CONNECT_COMP_NAME_DATASOURCES
 				+ VISUAL_STUDIO_REG_KEY_DATASOURCES);
 		RegistryUtil.deleteKey("HKLM" + VISUAL_STUDIO_REG_PATH + VISUAL_STUDIO_VERSION + VISUAL_STUDIO_CONNECT_COMP_NAME_DATAPROVIDERS + VISUAL_STUDIO_REG_KEY_DATAPROVIDERS);

@@ -120,7 +120,7 @@ public class InstallPathUtil
      * contain " to " still split correctly. The source path is returned only if it exists and its
      * file name matches the target's.
      */
-    public static String getPathFormAntLog(String str)
+    public static String getPathFromAntLog(String str)
     {
         try
         {

@@ -509,14 +509,14 @@ public class InstallUtil {
 	/**
 	 * 根据指定的目标数据 返回在所有安装组件中的存在的组件信息
 	 * 
-	 * @param targerList
+	 * @param targetList
 	 */
-	public static List<String> getInstallComps(List<String> targerList) {
+	public static List<String> getInstallComps(List<String> targetList) {
 		List<String> vector = new ArrayList<String>();
-		// The result follows the order of Constant.ALL_INSTALL_COMP_ARR, not targerList's order.
+		// The result follows the order of Constant.ALL_INSTALL_COMP_ARR, not targetList's order.
 		// Names not in that array are dropped.
 		for (String tempCompStr : Constant.ALL_INSTALL_COMP_ARR) {
-			if (targerList.contains(tempCompStr)) {
+			if (targetList.contains(tempCompStr)) {
 				vector.add(tempCompStr);
 			}
 		}
@@ -860,11 +860,11 @@ public class InstallUtil {
 	}
 	
 	
-	public static final String getInstallTpyeName(int installType) {
-		return getInstallTpyeName(installType, false);
+	public static final String getInstallTypeName(int installType) {
+		return getInstallTypeName(installType, false);
 	}
 	
-	public static final String getInstallTpyeName(int installType, boolean simplified) {
+	public static final String getInstallTypeName(int installType, boolean simplified) {
 		String returnStr = "";
 		// Values other than 1 to 4 return "".
 		switch(installType) {
@@ -1049,7 +1049,7 @@ public class InstallUtil {
 		// 注册表中添加卸载数据库的信息
 		if (Globals.SIMPLE_INSTALL) {
 			// Every uninstall value goes under the key ending "dm8Uninst".
-			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms_simple", new Object[] { getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }));
+			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms_simple", new Object[] { getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
 		} else {
 			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms"));
 		}
@@ -1071,7 +1071,7 @@ public class InstallUtil {
 	
 	
 	
-	public static void instalODBCReg() {
+	public static void installODBCReg() {
 
 		// ODBC注册表设置
 		RegistryUtil.addValue("HKLM\\Software\\ODBC\\ODBCINST.INI\\ODBC Drivers", "DM8 ODBC DRIVER", "Installed");
@@ -1090,7 +1090,7 @@ public class InstallUtil {
 		}
 	}
 	
-	public static String getXPOpneSSLPath(String dmHome) {
+	public static String getXPOpenSSLPath(String dmHome) {
 		return new File(dmHome, "bin" + SystemUtil.FILE_SEPARATOR +"thirdparty" + SystemUtil.FILE_SEPARATOR + "openssl_xp").getPath();
 	}
 	

@@ -321,7 +321,7 @@ public class ShortcutUtil {
 	 * comes from the entry, and it must match the Filename written into dmdbms.menu.
 	 */
 	private static boolean createDesktopEntry(String dmHome, LinuxDesktopEntry linuxDesktopEntry, boolean isZh,
-			boolean craeteLink, boolean isUOS) {
+			boolean createLink, boolean isUOS) {
 		File appDirFolder = new File("/usr/share/applications");
 		if (!appDirFolder.exists()) {
 			return false;

@@ -52,7 +52,7 @@ public class AutoInstallXmlTest
         Files.writeString(file, "<DATABASE><LANGUAGE>en</LANGUAGE>" + root + "<INSTALL_PATH>" + dir.resolve("dm")
             + "</INSTALL_PATH><INIT_DB>Y</INIT_DB><DB_PARAMS>" + db + "<PATH>" + dir.resolve("data")
             + "</PATH></DB_PARAMS><CREATE_DB_SERVICE>N</CREATE_DB_SERVICE></DATABASE>");
-        return AutoInstallXml.paresAutoInstallXml(file.toFile());
+        return AutoInstallXml.parseAutoInstallXml(file.toFile());
     }
 
     private void fails(String root, String db, String key, Object... args)

@@ -53,7 +53,7 @@ public class FinishDialog extends Dialog{
     protected void configureShell(Shell shell){
         if (Globals.SIMPLE_INSTALL){
             shell.setText(Messages.getMessage("install.swt.finishdialog.title_simple",
-                new Object[]{InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)}));
+                new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}));
         }else{
             shell.setText(Messages.getMessage("install.swt.finishdialog.title"));
         }
@@ -127,7 +127,7 @@ public class FinishDialog extends Dialog{
             // inside the colored font tag.
             text.setText("<font color=\"#336699\">" + SystemUtil.LINE_SEPARATOR + "\t"
                 + Messages.getMessage("install.swt.finishdialog.success_simple",
-                    new Object[]{InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)}) + "</font>");
+                    new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}) + "</font>");
         }else{
             text.setText("<font color=\"#336699\">" + SystemUtil.LINE_SEPARATOR + "\t"
                 + Messages.getMessage("install.swt.finishdialog.success") + "</font>");
@@ -137,10 +137,10 @@ public class FinishDialog extends Dialog{
         // Bold 12 pt font and a fixed height are applied only outside Unix; on Unix the default
         // font and natural height are kept.
         if(!SystemUtil.isUnix()){
-            FontData fontDate=JFaceResources.getDefaultFont().getFontData()[0];
-            fontDate.setStyle(SWT.BOLD);
-            fontDate.setHeight(12);
-            Font font=FontFactory.getFont(fontDate);
+            FontData fontData=JFaceResources.getDefaultFont().getFontData()[0];
+            fontData.setStyle(SWT.BOLD);
+            fontData.setHeight(12);
+            Font font=FontFactory.getFont(fontData);
             gridData.heightHint = SWTUtility.scaleByDPI(45);
             text.setFont( font );
         }

@@ -137,7 +137,7 @@ public class InstallComposite {
 	/**
 	 * 设置每步的状态
 	 */
-	public void setStepStatue(int step) {
+	public void setStepStatus(int step) {
 		// Step is 1-based. Every step before it is marked done, and the entry at step-1 becomes
 		// the current one. Step 0 or a value above the number of step names throws
 		// ArrayIndexOutOfBoundsException. Steps after the current one keep whatever state they had

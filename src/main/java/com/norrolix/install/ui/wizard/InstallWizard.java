@@ -42,7 +42,7 @@ public class InstallWizard extends CommonWizard {
 
 		if (Globals.SIMPLE_INSTALL) {
 			setWindowTitle(Messages.getMessage("install.swt.installwizard.title_simple",
-					new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }));
+					new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
 		} else {
 			setWindowTitle(Messages.getMessage("install.swt.installwizard.title"));
 		}

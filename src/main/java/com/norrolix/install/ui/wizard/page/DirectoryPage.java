@@ -163,7 +163,7 @@ public class DirectoryPage extends AbstractWizardPage {
                 if (Globals.SIMPLE_INSTALL) {
                     flag = SimpleMessageDialog.openConfirm(getShell(), Messages.getMessage(
                             "install.swt.dirpage.path.datadirectoryexist_simple",
-                            new Object[]{InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)}));
+                            new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}));
                 } else {
                     flag = SimpleMessageDialog.openConfirm(getShell(),
                             Messages.getMessage("install.swt.dirpage.path.datadirectoryexist"));

@@ -75,7 +75,7 @@ public class InstallPage extends AbstractWizardPage {
         super(pageName);
         if (Globals.SIMPLE_INSTALL) {
             setDescription(Messages.getMessage("install.swt.installpage.title_simple",
-                    InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)));
+                    InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)));
         } else {
             setDescription(Messages.getMessage("install.swt.installpage.title"));
         }
@@ -168,17 +168,17 @@ public class InstallPage extends AbstractWizardPage {
             @Override
             public void messageLogged(BuildEvent be) {
                 String message = be.getMessage();
-                String targerName = "";
+                String targetName = "";
                 // 设置当前在进行的是ant中定义的那一个模块
                 if (be.getTarget() != null && !be.getTarget().getName().equals("default")
                         && !be.getTarget().getName().equals("postinstall")) {
-                    targerName = be.getTarget().getName();
+                    targetName = be.getTarget().getName();
                 }
-                if (StringUtil.isNotEmpty(targerName)) {
-                    targerName = Messages.getMessage("install.swt.installpage.text.installmodule",
-                            InstallUtil.getModuleName(targerName));
+                if (StringUtil.isNotEmpty(targetName)) {
+                    targetName = Messages.getMessage("install.swt.installpage.text.installmodule",
+                            InstallUtil.getModuleName(targetName));
                 }
-                final String targerNameStr = targerName;
+                final String targetNameStr = targetName;
                 // 设置该文件的名字
                 if (message.startsWith("Copying")) {
                     // Ant logs a counted copy as "Copying <n> files to <dir>", so a digit at index
@@ -190,13 +190,13 @@ public class InstallPage extends AbstractWizardPage {
                         display.syncExec(new Runnable() {
                             @Override
                             public void run() {
-                                titleLabel.setText(targerNameStr
+                                titleLabel.setText(targetNameStr
                                         + Messages.getMessage("install.swt.installpage.text.dir")
                                         + s[1]);
                             }
                         });
                     } else { // 单个文件的安装日志
-                        final String filePath = InstallPathUtil.getPathFormAntLog(message);
+                        final String filePath = InstallPathUtil.getPathFromAntLog(message);
                         if (StringUtil.isEmpty(filePath)) {
                             return;
                         }
@@ -222,7 +222,7 @@ public class InstallPage extends AbstractWizardPage {
                         display.syncExec(new Runnable() {
                             @Override
                             public void run() {
-                                titleLabel.setText(targerNameStr
+                                titleLabel.setText(targetNameStr
                                         + " "
                                         + Messages
                                                 .getMessage("install.swt.installpage.text.file")
@@ -325,7 +325,7 @@ public class InstallPage extends AbstractWizardPage {
                     if (runflag && vector.contains("drivers")
                             && (SystemUtil.getOS() == SystemUtil.WINDOWS)
                     ) {
-                        InstallUtil.instalODBCReg();
+                        InstallUtil.installODBCReg();
                         log.info(Messages.getMessage("install.swt.installpage.log.reg.odbc"));
                     }
                     if (runflag) {
@@ -352,7 +352,7 @@ public class InstallPage extends AbstractWizardPage {
                                         .getMessage(
                                                 "install.swt.installpage.log.reg.dbms.finish_simple",
                                                 InstallUtil
-                                                        .getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)));
+                                                        .getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)));
                             } else {
                                 log.info(Messages
                                         .getMessage("install.swt.installpage.log.reg.dbms.finish"));
@@ -457,14 +457,14 @@ public class InstallPage extends AbstractWizardPage {
                         // 把openssl拷贝到DMHOME/bin目录下
                         try {
                             InstallUtil.installXPOpenSSL(new File(InstallUtil
-                                    .getXPOpneSSLPath(InstallMetaData.desPath)));
+                                    .getXPOpenSSLPath(InstallMetaData.desPath)));
                         } catch (final Exception e2) {
                         	getShell().getDisplay().asyncExec(new Runnable() {
         						public void run() {
         							SimpleMessageDialog.openError(getShell(), Messages
         								.getMessage("install.swt.installpage.text.copy_openssl_error",
         										InstallUtil
-                                                .getXPOpneSSLPath(InstallMetaData.desPath),
+                                                .getXPOpenSSLPath(InstallMetaData.desPath),
                                         new File(InstallMetaData.desPath, "bin").getPath()), e2);
         						}
         					});
@@ -483,7 +483,7 @@ public class InstallPage extends AbstractWizardPage {
                             if (Globals.SIMPLE_INSTALL) {
                                 setDescription(Messages
                                         .getMessage("install.swt.installpage.title.finish_simple", 
-                                                InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)));
+                                                InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)));
                             } else {
                                 setDescription(Messages
                                         .getMessage("install.swt.installpage.title.finish"));
@@ -517,7 +517,7 @@ public class InstallPage extends AbstractWizardPage {
                     if (Globals.SIMPLE_INSTALL) {
                         log.info(Messages
                                 .getMessage("install.swt.installpage.log.end_simple", 
-                                        InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)));
+                                        InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)));
                     } else {
                         log.info(Messages.getMessage("install.swt.installpage.log.end"));
                     }
@@ -528,7 +528,7 @@ public class InstallPage extends AbstractWizardPage {
 
         if (Globals.SIMPLE_INSTALL) {
             log.info(Messages.getMessage("install.swt.installpage.log.start_simple", 
-                    InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)));
+                    InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)));
         } else {
             log.info(Messages.getMessage("install.swt.installpage.log.start"));
         }
@@ -585,7 +585,7 @@ public class InstallPage extends AbstractWizardPage {
         if (Globals.SIMPLE_INSTALL) {
             ldTipText.setText("<b>"
                     + Messages.getMessage("install.swt.installpage.librarypath.mess_simple", 
-                            pathName, InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)) + "</b>");
+                            pathName, InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)) + "</b>");
         } else {
             ldTipText.setText("<b>"
                     + Messages.getMessage("install.swt.installpage.librarypath.mess", pathName)

@@ -160,7 +160,7 @@ public class SummaryPage extends AbstractWizardPage{
 	{
 		// Resource figures are read again each time the page is checked so the table shows current
 		// memory and open file limit.
-		SummaryPage.getSystemIfo();
+		SummaryPage.getSystemInfo();
 		// 修改Next按钮中的文字
 		InstallWizardDialog installDialog = (InstallWizardDialog)getWizard().getContainer();
 		Button nextButton = installDialog.getButton(IDialogConstants.NEXT_ID);
@@ -175,7 +175,7 @@ public class SummaryPage extends AbstractWizardPage{
 		String majorVersion = StringUtil.trimToEmpty(VersionUtil.getShowVersion());
 		if(Globals.SIMPLE_INSTALL)
 		{
-			propArr[1] = new StringBuilder(String.valueOf(Messages.getMessage("install.swt.summarypage.productname.info_simple",new Object[]{InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE)}))).append(" ").append(majorVersion).toString();
+			propArr[1] = new StringBuilder(String.valueOf(Messages.getMessage("install.swt.summarypage.productname.info_simple",new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}))).append(" ").append(majorVersion).toString();
 		}
 		else
 		{
@@ -285,7 +285,7 @@ public class SummaryPage extends AbstractWizardPage{
 	/**
 	 * Updates the shared memory and open file limit fields; failures leave the previous values.
 	 */
-	private static void getSystemIfo(){
+	private static void getSystemInfo(){
 
        	// 得到系统可用内存大小
 		try 

@@ -93,7 +93,7 @@ public class WelcomePage extends AbstractWizardPage {
         	// blank.
         	titleText.setText(new StringBuilder("<font color=\"#336699\">").append(SystemUtil.LINE_SEPARATOR).append(
         			Messages.getMessage("install.swt.welcomedialog.info.title_simple",
-                            new Object[] {InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE), (StringUtil.isEmpty(majorVersion)?"":new StringBuilder(" ").append(majorVersion).toString())}))
+                            new Object[] {InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE), (StringUtil.isEmpty(majorVersion)?"":new StringBuilder(" ").append(majorVersion).toString())}))
                 .append("</font>").toString());
         }else{
             titleText.setText(new StringBuilder("<font color=\"#336699\">").append(SystemUtil.LINE_SEPARATOR).append(
@@ -127,7 +127,7 @@ public class WelcomePage extends AbstractWizardPage {
         
         if(Globals.SIMPLE_INSTALL){
             infoText.setText(new StringBuilder(SystemUtil.LINE_SEPARATOR).append("\t")
-                             .append(Messages.getMessage("install.swt.welcomedialog.info.text_simple_dm8",new Object[] { InstallUtil.getInstallTpyeName(Globals.SIMPLE_INSTALL_TYPE) }))
+                             .append(Messages.getMessage("install.swt.welcomedialog.info.text_simple_dm8",new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }))
                              .toString());
         }else{
         	infoText.setText(new StringBuilder(SystemUtil.LINE_SEPARATOR).append("\t")
