@@ -102,8 +102,7 @@ public class MainApplication {
 
 		// 选择语言
 		InstallSelectDialog installSelectDialog = new InstallSelectDialog();
-		// Return value 1 is the cancel button id of the dialog.
-		if (installSelectDialog.open() == 1) {//CANCEL
+		if (installSelectDialog.open() == Window.CANCEL) {
 			return;
 		}
 
@@ -120,8 +119,8 @@ public class MainApplication {
 			// from the tool directory of the installed client.
 			if (InstallMetaData.componentSelect.contains("server")
 					&& InstallMetaData.componentSelect.contains("client")) {
-				FinishDialog FinishDialog1 = new FinishDialog(null);
-				int continueFlag = FinishDialog1.open();
+				FinishDialog finishDialog = new FinishDialog(null);
+				int continueFlag = finishDialog.open();
 				// 安装成功之后启动dbca
 				if (InstallMetaData.dmInit && continueFlag == Window.OK) {
 
@@ -200,8 +199,8 @@ public class MainApplication {
 				// When run as root the install is owned by the dmdba user, which must already
 				// exist; a non-root run installs as the current user.
 				if (SystemUtil.isRoot()) {
-					boolean flag = OSUserUtil.isExistOSUser("dmdba");
-					if (!flag) {
+					boolean dmdbaExists = OSUserUtil.isExistOSUser("dmdba");
+					if (!dmdbaExists) {
 						SimpleMessageDialog.openError(shell, Messages.getMessage("install.base.no_exist_dmdba"));
 						return false;
 					} else {
@@ -233,8 +232,7 @@ public class MainApplication {
 			// 判断服务器是否已经安装DM
 			if (subKey.size() > 0) {
 				// 确认是否继续安装
-				boolean flag = continueInstallDM(shell);
-				return flag;
+				return continueInstallDM(shell);
 			}
 		} else if (SystemUtil.getOS() == 2) {
 			try {
@@ -251,7 +249,7 @@ public class MainApplication {
 					}
 				}
 
-				boolean flag = false;
+				boolean serviceFound = false;
 				// 判断服务器是否已经安装DM
 				Process p = Runtime.getRuntime().exec(shellStr);
 				// Closing stdin keeps the child from waiting on input.
@@ -262,24 +260,22 @@ public class MainApplication {
 				while ((str = br.readLine()) != null) {
 					// Output is read only until the first match; the rest is left unread.
 					if (str.trim().contains("dmserverd") || str.trim().contains("DmService")) {
-						flag = true;
+						serviceFound = true;
 						break;
 					}
 				}
 				// The rest of the output is not needed: the child ends and its streams are closed.
 				p.destroy();
-				if (flag) {
+				if (serviceFound) {
 					// 确认是否继续安装
-					boolean flag1 = continueInstallDM(shell);
-					return flag1;
+					return continueInstallDM(shell);
 				} else {
 					// With no running service found, an existing client config file still counts
 					// as a previous install.
 					File file = new File("/etc/dm_svc.conf");
 					if (file.exists()) {
 						// 确认是否继续安装
-						boolean flag1 = continueInstallDM(shell);
-						return flag1;
+						return continueInstallDM(shell);
 					} else {
 						return true;
 					}
@@ -292,8 +288,7 @@ public class MainApplication {
 			File file = new File("/etc/dm_svc.conf");
 			if (file.exists()) {
 				// 确认是否继续安装
-				boolean flag1 = continueInstallDM(shell);
-				return flag1;
+				return continueInstallDM(shell);
 			} else {
 				return true;
 			}
@@ -302,19 +297,19 @@ public class MainApplication {
 	}
 
 	private boolean continueInstallDM(Shell shell) {
-		boolean flag = false;
+		boolean confirmed = false;
 		// In simple-install mode the prompt names the preset install type.
 		if (Globals.SIMPLE_INSTALL) {
-			flag = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1_simple",
+			confirmed = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1_simple",
 					new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) })
 					+ SystemUtil.LINE_SEPARATOR
 					+ Messages.getMessage("install.swt.checkservice.simpledialog.mess2_simple",
 							new Object[] { InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
 		} else {
-			flag = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1") + SystemUtil.LINE_SEPARATOR
+			confirmed = SimpleMessageDialog.openConfirm(shell, Messages.getMessage("install.swt.checkservice.simpledialog.mess1") + SystemUtil.LINE_SEPARATOR
 					+ Messages.getMessage("install.swt.checkservice.simpledialog.mess2"));
 		}
-		return flag;
+		return confirmed;
 	}
 
 	public static void main(String[] args) {

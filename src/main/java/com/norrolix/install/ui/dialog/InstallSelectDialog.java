@@ -33,8 +33,8 @@ import org.eclipse.swt.widgets.Shell;
  * the result in InstallMetaData on OK.
  */
 public class InstallSelectDialog extends Dialog{
-	private Label lText;
-	private Label tText;
+	private Label languageLabel;
+	private Label timezoneLabel;
 
 	private Combo languageCombo;
 	private Combo timezoneCombo;
@@ -82,9 +82,9 @@ public class InstallSelectDialog extends Dialog{
 		gridData.verticalSpan = 2;
 		lImage.setLayoutData( gridData );
 
-		lText = new Label( contentArea, SWT.NONE );
-		lText.setText( Messages.getMessage( "install.swt.installselectdialog.language.select" ) );
-		lText.setLayoutData( new GridData( SWT.RIGHT, SWT.CENTER, true, false ) );
+		languageLabel = new Label( contentArea, SWT.NONE );
+		languageLabel.setText( Messages.getMessage( "install.swt.installselectdialog.language.select" ) );
+		languageLabel.setLayoutData( new GridData( SWT.RIGHT, SWT.CENTER, true, false ) );
 
 		languageCombo = new Combo( contentArea, SWT.READ_ONLY );
 		gridData = new GridData( SWT.FILL, SWT.CENTER, true, false );
@@ -97,10 +97,10 @@ public class InstallSelectDialog extends Dialog{
 		}
 		languageCombo.add( Messages.getMessage( "install.swt.installselectdialog.language.en" ) );
 
-		tText = new Label( contentArea, SWT.NONE );
-		tText.setText( Messages.getMessage( "install.swt.installselectdialog.time.select" ) );
+		timezoneLabel = new Label( contentArea, SWT.NONE );
+		timezoneLabel.setText( Messages.getMessage( "install.swt.installselectdialog.time.select" ) );
 		gridData = new GridData( SWT.RIGHT, SWT.CENTER, true, false );
-		tText.setLayoutData( gridData );
+		timezoneLabel.setLayoutData( gridData );
 
 		timezoneCombo = new Combo( contentArea, SWT.READ_ONLY );
 		gridData = new GridData( SWT.FILL, SWT.CENTER, true, false );
@@ -212,8 +212,8 @@ public class InstallSelectDialog extends Dialog{
 		getButton( OK ).setText( Messages.getMessage( new StringBuilder("install.swt.common.button.ok").append(postfixName).toString() ) );
 		getButton( CANCEL ).setText(Messages.getMessage(new StringBuilder("install.swt.common.button.cancel").append(postfixName).toString()));
 
-		lText.setText( Messages.getMessage( new StringBuilder( "install.swt.installselectdialog.language.select" ).append( postfixName ).toString() ) );
-		tText.setText( Messages.getMessage( new StringBuilder("install.swt.installselectdialog.time.select").append( postfixName ).toString() ) );
+		languageLabel.setText( Messages.getMessage( new StringBuilder( "install.swt.installselectdialog.language.select" ).append( postfixName ).toString() ) );
+		timezoneLabel.setText( Messages.getMessage( new StringBuilder("install.swt.installselectdialog.time.select").append( postfixName ).toString() ) );
 
 		getShell().setText( Messages.getMessage( new StringBuilder("install.swt.installselectdialog.title").append( postfixName ).toString() ) );
 		getShell().redraw();

@@ -285,9 +285,9 @@ public class ComponentPage extends AbstractWizardPage {
 		componentCombo.select(0);
 		
 		componentTree.addMouseTrackListener(new MouseTrackListener() {
-			public void mouseEnter(MouseEvent arg0) {
+			public void mouseEnter(MouseEvent e) {
 			}
-			public void mouseExit(MouseEvent arg0) {
+			public void mouseExit(MouseEvent e) {
 				toolTipLabel.setText(Messages.getMessage("install.swt.comppage.group.mousedescrip"));
 				toolTipLabel.setEnabled(false);
 			}
@@ -482,8 +482,8 @@ public class ComponentPage extends AbstractWizardPage {
 		if (parentItem == null) {
 			return;
 		}
-		for (TreeItem treeItemChildren : parentItem.getItems()) {
-			if (treeItemChildren.getChecked()) {
+		for (TreeItem childItem : parentItem.getItems()) {
+			if (childItem.getChecked()) {
 				return;
 			}
 		}
@@ -543,55 +543,55 @@ public class ComponentPage extends AbstractWizardPage {
 	 * Builds the fixed five-node tree; item text is the label and item data is the hover
 	 * description. Reordering or inserting nodes breaks every index-based lookup in this class.
 	 */
-	private void fillTree(Tree componentTree2) {
-		TreeItem item0 = new TreeItem(componentTree2, SWT.NONE);
+	private void fillTree(Tree tree) {
+		TreeItem item0 = new TreeItem(tree, SWT.NONE);
 		item0.setText(Messages.getMessage("install.swt.comppage.tree.server.name"));
 		item0.setData(Messages.getMessage("install.swt.comppage.tree.server.descrip"));
-		TreeItem item1 = new TreeItem(componentTree2, SWT.NONE);
+		TreeItem item1 = new TreeItem(tree, SWT.NONE);
 		item1.setText(Messages.getMessage("install.swt.comppage.tree.client.name"));
 		item1.setData(Messages.getMessage("install.swt.comppage.tree.client.descrip"));
 		
-		TreeItem item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.manager.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.manager.descrip"));
-		item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.monitor.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.monitor.descrip"));
-		item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.dts.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.dts.descrip"));
-		item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.console.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.console.descrip"));
-		item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.analyzer.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.analyzer.descrip"));
-		item1_0 = new TreeItem(item1, SWT.NONE);
-		item1_0.setText(Messages.getMessage("install.swt.comppage.tree.gui.disql.name"));
-		item1_0.setData(Messages.getMessage("install.swt.comppage.tree.gui.disql.descrip"));
+		TreeItem toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.manager.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.manager.descrip"));
+		toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.monitor.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.monitor.descrip"));
+		toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.dts.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.dts.descrip"));
+		toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.console.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.console.descrip"));
+		toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.analyzer.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.analyzer.descrip"));
+		toolItem = new TreeItem(item1, SWT.NONE);
+		toolItem.setText(Messages.getMessage("install.swt.comppage.tree.gui.disql.name"));
+		toolItem.setData(Messages.getMessage("install.swt.comppage.tree.gui.disql.descrip"));
 		
-		TreeItem item2 = new TreeItem(componentTree2, SWT.NONE);
+		TreeItem item2 = new TreeItem(tree, SWT.NONE);
 		item2.setText(Messages.getMessage("install.swt.comppage.tree.driver.name"));
 		item2.setData(Messages.getMessage("install.swt.comppage.tree.driver.descrip"));
-		TreeItem item3 = new TreeItem(componentTree2, SWT.NONE);
+		TreeItem item3 = new TreeItem(tree, SWT.NONE);
 		item3.setText(Messages.getMessage("install.swt.comppage.tree.manual.name"));
 		item3.setData(Messages.getMessage("install.swt.comppage.tree.manual.descrip"));
-		TreeItem item4 = new TreeItem(componentTree2, SWT.NONE);
+		TreeItem item4 = new TreeItem(tree, SWT.NONE);
 		item4.setText(Messages.getMessage("install.swt.comppage.tree.service.name"));
 		item4.setData(Messages.getMessage("install.swt.comppage.tree.service.descrip"));
 		
-		TreeItem item4_0 = new TreeItem(item4, SWT.NONE);
-		item4_0.setText(Messages.getMessage("install.swt.comppage.tree.service.amon.name"));
-		item4_0.setData(Messages.getMessage("install.swt.comppage.tree.service.amon.descrip"));
-		item4_0 = new TreeItem(item4, SWT.NONE);
-		item4_0.setText(Messages.getMessage("install.swt.comppage.tree.service.jmon.name"));
-		item4_0.setData(Messages.getMessage("install.swt.comppage.tree.service.jmon.descrip"));
-		item4_0 = new TreeItem(item4, SWT.NONE);
-		item4_0.setText(Messages.getMessage("install.swt.comppage.tree.service.imon.name"));
-		item4_0.setData(Messages.getMessage("install.swt.comppage.tree.service.imon.descrip"));
-		item4_0 = new TreeItem(item4, SWT.NONE);
-		item4_0.setText(Messages.getMessage("install.swt.comppage.tree.service.ap.name"));
-		item4_0.setData(Messages.getMessage("install.swt.comppage.tree.service.ap.descrip"));
+		TreeItem serviceItem = new TreeItem(item4, SWT.NONE);
+		serviceItem.setText(Messages.getMessage("install.swt.comppage.tree.service.amon.name"));
+		serviceItem.setData(Messages.getMessage("install.swt.comppage.tree.service.amon.descrip"));
+		serviceItem = new TreeItem(item4, SWT.NONE);
+		serviceItem.setText(Messages.getMessage("install.swt.comppage.tree.service.jmon.name"));
+		serviceItem.setData(Messages.getMessage("install.swt.comppage.tree.service.jmon.descrip"));
+		serviceItem = new TreeItem(item4, SWT.NONE);
+		serviceItem.setText(Messages.getMessage("install.swt.comppage.tree.service.imon.name"));
+		serviceItem.setData(Messages.getMessage("install.swt.comppage.tree.service.imon.descrip"));
+		serviceItem = new TreeItem(item4, SWT.NONE);
+		serviceItem.setText(Messages.getMessage("install.swt.comppage.tree.service.ap.name"));
+		serviceItem.setData(Messages.getMessage("install.swt.comppage.tree.service.ap.descrip"));
 
 	}
 }

@@ -139,8 +139,8 @@ public class DirectoryPage extends AbstractWizardPage {
             }
             // Only non-Windows paths get a write check; on Windows an unwritable target passes
             // this page.
-            boolean flag = FileUtil.canWrite(installPath);
-            if (!flag) {
+            boolean writable = FileUtil.canWrite(installPath);
+            if (!writable) {
                 SimpleMessageDialog.openError(getShell(),
                         Messages.getMessage("install.swt.dirpage.path.linux_no_permission"));
                 return false;
@@ -159,16 +159,16 @@ public class DirectoryPage extends AbstractWizardPage {
                         Messages.getMessage("install.swt.dirpage.path.data_dir_is_not_empty"));
                 return false;
             } else {
-                boolean flag = false;
+                boolean confirmed = false;
                 if (Globals.SIMPLE_INSTALL) {
-                    flag = SimpleMessageDialog.openConfirm(getShell(), Messages.getMessage(
+                    confirmed = SimpleMessageDialog.openConfirm(getShell(), Messages.getMessage(
                             "install.swt.dirpage.path.datadirectoryexist_simple",
                             new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}));
                 } else {
-                    flag = SimpleMessageDialog.openConfirm(getShell(),
+                    confirmed = SimpleMessageDialog.openConfirm(getShell(),
                             Messages.getMessage("install.swt.dirpage.path.datadirectoryexist"));
                 }
-                if (!flag) {
+                if (!confirmed) {
                     return false;
                 }
                 // Root users skip this check. For a non-root user the existing empty directory
@@ -230,8 +230,7 @@ public class DirectoryPage extends AbstractWizardPage {
         if (programDir.exists()) {
             // The shortcut path is the common Programs folder plus the localized shortcut name,
             // joined with a backslash.
-            String shortCutFullPath = programPath + "\\" + Messages.getMessage("install.swt.shortcutpage.shortcutname");
-            InstallMetaData.shortCutFullPath = shortCutFullPath;
+            InstallMetaData.shortCutFullPath = programPath + "\\" + Messages.getMessage("install.swt.shortcutpage.shortcutname");
         } else {
             InstallMetaData.shortCutFullPath = null;
             log.error(Messages.getMessage("install.swt.dirpage.not_exist_shorutcut_path"));

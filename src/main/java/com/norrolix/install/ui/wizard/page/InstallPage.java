@@ -378,9 +378,9 @@ public class InstallPage extends AbstractWizardPage {
                     }
                     // 移动ant日志文件
                     try {
-                        File logFile = new File(InstallMetaData.desPath + "/log");
-                        if (!logFile.exists()) {
-                            logFile.mkdirs();
+                        File logDir = new File(InstallMetaData.desPath + "/log");
+                        if (!logDir.exists()) {
+                            logDir.mkdirs();
                         }
                         FileUtil.move(new File(InstallMetaData.desPath + "/install_ant.log"),
                                 new File(InstallMetaData.desPath + "/log/install_ant.log"));

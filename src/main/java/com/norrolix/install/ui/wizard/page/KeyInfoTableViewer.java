@@ -22,15 +22,13 @@ class KeyInfoTableViewer extends CommonTableViewer{
 	}
 
 	protected Object getColumnText(Object element, int columnIndex) {
-		String value="";
 		// Each element is a two-entry row of parameter name and value; a row of any other length
 		// shows as empty text in every column.
 		String[] keyInfo=(String[])element;
 		if(keyInfo!=null&&keyInfo.length!=2){
 			return "";
 		}
-		value=keyInfo[columnIndex];
-		return value;
+		return keyInfo[columnIndex];
 	}
 	
 	protected int getColumnVerticalAlignment(int columnIndex) {

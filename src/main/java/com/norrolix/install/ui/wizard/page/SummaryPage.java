@@ -48,10 +48,10 @@ public class SummaryPage extends AbstractWizardPage{
 		// to confirm.
 		if(InstallMetaData.availableRam!=0 && InstallMetaData.availableRam<200*1024*1024)
 		{
-			boolean flag=SimpleMessageDialog.openConfirm(getShell(),Messages.getMessage("install.swt.summarypage.suremem"));
-			if(!flag)
+			boolean confirmed=SimpleMessageDialog.openConfirm(getShell(),Messages.getMessage("install.swt.summarypage.suremem"));
+			if(!confirmed)
 			{
-				return flag;
+				return confirmed;
 			}
 		}
 		
@@ -59,10 +59,10 @@ public class SummaryPage extends AbstractWizardPage{
 		// keeps the wizard on this page.
 		if(InstallMetaData.availableSpace<1073741824L)//1G
 		{
-			boolean flag=SimpleMessageDialog.openConfirm(getShell(),Messages.getMessage("install.swt.summarypage.surespace"));
-			if(!flag)
+			boolean confirmed=SimpleMessageDialog.openConfirm(getShell(),Messages.getMessage("install.swt.summarypage.surespace"));
+			if(!confirmed)
 			{
-				return flag;
+				return confirmed;
 			}
 		}
 		// OS code 7 skips the existing service config check.
@@ -99,8 +99,8 @@ public class SummaryPage extends AbstractWizardPage{
 				// exist; other users install as themselves.
 				if(SystemUtil.isRoot())
 				{
-					boolean flag=OSUserUtil.isExistOSUser("dmdba");
-					if(!flag)
+					boolean dmdbaExists=OSUserUtil.isExistOSUser("dmdba");
+					if(!dmdbaExists)
 					{
 						SimpleMessageDialog.openError(getShell(), Messages.getMessage("install.base.no_exist_dmdba"));
 						return false;
@@ -175,11 +175,11 @@ public class SummaryPage extends AbstractWizardPage{
 		String majorVersion = StringUtil.trimToEmpty(VersionUtil.getShowVersion());
 		if(Globals.SIMPLE_INSTALL)
 		{
-			propArr[1] = new StringBuilder(String.valueOf(Messages.getMessage("install.swt.summarypage.productname.info_simple",new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}))).append(" ").append(majorVersion).toString();
+			propArr[1] = Messages.getMessage("install.swt.summarypage.productname.info_simple",new Object[]{InstallUtil.getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE)}) + " " + majorVersion;
 		}
 		else
 		{
-			propArr[1] = new StringBuilder(String.valueOf(Messages.getMessage("install.swt.summarypage.productname.info"))).append(" ").append(majorVersion).toString();
+			propArr[1] = Messages.getMessage("install.swt.summarypage.productname.info") + " " + majorVersion;
 		}
 		propArrList.add(propArr);
 		//版本信息
@@ -247,13 +247,11 @@ public class SummaryPage extends AbstractWizardPage{
             protected Object getColumnText(Object element, int columnIndex) {
                 // Rows that are not exactly two strings show blank text instead of indexing out of
                 // range.
-                String value = "";
                 String[] propArr = (String[])element;
                 if (propArr != null && propArr.length != 2) {
                     return "";
                 }
-                value = propArr[columnIndex];
-                return value;
+                return propArr[columnIndex];
             }
 
             @Override
