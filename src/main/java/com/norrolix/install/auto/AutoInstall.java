@@ -84,8 +84,8 @@ public class AutoInstall {
 		if (!SystemUtil.isWindows()) {
 			try {
 				if (SystemUtil.isRoot()) { //root用户校验dmdba用户
-					boolean flag = OSUserUtil.isExistOSUser("dmdba");
-					if (!flag) {
+					boolean dmdbaExists = OSUserUtil.isExistOSUser("dmdba");
+					if (!dmdbaExists) {
 						System.err.println(Messages.getMessage("install.base.no_exist_dmdba"));
 						System.exit(-13);
 					}
@@ -217,10 +217,10 @@ public class AutoInstall {
 		//数据库目录、日志目录、控制文件、镜像文件用户是否有写入的权限
 		for (int i = 0; i < pathList.size(); i++) {
 			String path = pathList.get(i);
-			boolean flag = false;
+			boolean writable = false;
 			if (SystemUtil.isWindows()) {
-				flag = FileUtil.canWrite(path);
-				if (!flag) {
+				writable = FileUtil.canWrite(path);
+				if (!writable) {
 					System.err.println(Messages.getMessage("install.new_auto_install.auto_install.init_no_write_power", path));
 					System.exit(-11);
 				}
@@ -230,14 +230,14 @@ public class AutoInstall {
 					// Root installs as the target OS user, so the check asks whether the path
 					// would be writable after a chown to that user and group, rather than whether
 					// root can write it.
-					flag = SystemUtil.canWriteWithChown(path, osUser.getName(), osUser.getGroupName());
-					if (!flag) {
+					writable = SystemUtil.canWriteWithChown(path, osUser.getName(), osUser.getGroupName());
+					if (!writable) {
 						System.err.println(Messages.getMessage("install.new_auto_install.auto_install.init_no_power_for_root", path));
 						System.exit(-11);
 					}
 				} else {
-					flag = SystemUtil.canWrite(path, osUser.getName(), osUser.getGroupName());
-					if (!flag) {
+					writable = SystemUtil.canWrite(path, osUser.getName(), osUser.getGroupName());
+					if (!writable) {
 						System.err.println(Messages.getMessage("install.new_auto_install.auto_install.init_no_power",
 								SystemUtil.getCurrentOSUserName(), path));
 						System.exit(-11);
@@ -307,8 +307,8 @@ public class AutoInstall {
 		String dmProperties = InstallUtil.getDmBuildPropFilePath();
 		File file = new File(dmProperties);
 		if (file.exists() && file.isFile()) {
-			boolean flag = file.delete();
-			if (!flag) {
+			boolean deleted = file.delete();
+			if (!deleted) {
 				log.error(Messages.getMessage("install.new_auto_install.auto_install.init_dmbuild_prop.delete_file_fail", dmProperties));
 				return -5;
 			}
@@ -410,8 +410,8 @@ public class AutoInstall {
 			for (int i = 0; i < initDBPathList.size(); i++) {
 				String path = initDBPathList.get(i);
 				File file = new File(path);
-				boolean flag = SystemUtil.canWrite(path, osUser.getName(), osUser.getGroupName());
-				if (!flag) {
+				boolean writable = SystemUtil.canWrite(path, osUser.getName(), osUser.getGroupName());
+				if (!writable) {
 					// Only an existing empty directory is handed over with chown; a non-empty
 					// directory the target user cannot write is left as is, and dminit is then
 					// expected to fail on it.
@@ -683,10 +683,8 @@ public class AutoInstall {
 			locale = Locale.TRADITIONAL_CHINESE;
         }
 
-		locale = SystemUtil.getLocaleFromStr(
+		return SystemUtil.getLocaleFromStr(
 				StringUtil.localeToString(locale)
                 , false);
-
-		return locale;
 	}
 }

@@ -115,8 +115,8 @@ public class AutoInstallXml {
 		// TIME_ZONE at the root is optional. When it is present, it must pass
 		// TimeZoneUtil.checkTimeZone and is stored in converted form, not as written.
 		if (StringUtil.isNotEmpty(timeZoneStr)) {
-			boolean flag = TimeZoneUtil.checkTimeZone(timeZoneStr);
-			if (!flag)
+			boolean validTimeZone = TimeZoneUtil.checkTimeZone(timeZoneStr);
+			if (!validTimeZone)
 				throw new Exception(Messages.getMessage(
 						"install.new_auto_install.auto_install_xml.parse.time_zone_node_error", new Object[] { "TIME_ZONE" }));
 			installParams.setTimeZone(TimeZoneUtil
@@ -563,8 +563,8 @@ public class AutoInstallXml {
 			// The database-level TIME_ZONE is validated like the root one but stored as the raw
 			// text. The root-level value is stored through TimeZoneUtil.getTimeZoneValue.
 			if (StringUtil.isNotEmpty(dbTimeZoneStr)) {
-				boolean flag = TimeZoneUtil.checkTimeZone(dbTimeZoneStr);
-				if (!flag)
+				boolean validTimeZone = TimeZoneUtil.checkTimeZone(dbTimeZoneStr);
+				if (!validTimeZone)
 					throw new Exception(Messages
 							.getMessage("install.new_auto_install.auto_install_xml.parse.db_time_zone_node_value_is_illegal",
 									new Object[] { "TIME_ZONE" }));
@@ -816,15 +816,15 @@ public class AutoInstallXml {
 				String serviceName = (new StringBuilder("DmService"))
 						.append(initDBParams.getInstanceName()).toString();
 				// 已有服务的实例名或端口号与配置相同时不允许创建
-				List<OsService> databaseItemList = ServiceUtil
+				List<OsService> osServiceList = ServiceUtil
 						.getOsServiceList(false);
 				// Every existing OS service is compared against the instance name and port in
 				// effect (the defaults when the nodes are omitted). Any match aborts before the
 				// service is created, so two services never share a name or port.
-				for (Iterator iterator = databaseItemList.iterator(); iterator
+				for (Iterator<OsService> iterator = osServiceList.iterator(); iterator
 						.hasNext();) {
-					OsService osService = (OsService) iterator.next();
-					OsInstanceService osInstanceService = (OsInstanceService) (Object) osService;
+					OsService osService = iterator.next();
+					OsInstanceService osInstanceService = (OsInstanceService) osService;
 					Item item = osInstanceService.getItem();
 					if (initDBParams.getInstanceName().equals(item.getInstanceName()))
 						throw new Exception(

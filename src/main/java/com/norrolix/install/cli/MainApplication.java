@@ -328,8 +328,8 @@ public class MainApplication {
         if (!SystemUtil.isWindows() && InstallMetaData.targetOSUser == null) {
             try {
                 if (SystemUtil.isRoot()) {
-                    boolean flag = OSUserUtil.isExistOSUser("dmdba");
-                    if (!flag) {
+                    boolean dmdbaExists = OSUserUtil.isExistOSUser("dmdba");
+                    if (!dmdbaExists) {
                         System.err.println(Messages
                                 .getMessage("install.base.no_exist_dmdba"));
                         return InstallErrorCode.CHECK_OS_USER_ERROR;
@@ -455,12 +455,12 @@ public class MainApplication {
                     fw.close();
                 } catch (IOException e1) {
                 }
-                File logFile;
+                File logDir;
                 try {
-                    logFile = new File(InstallMetaData.desPath
+                    logDir = new File(InstallMetaData.desPath
                             + SystemUtil.FILE_SEPARATOR + "log");
-                    if (!logFile.exists()) {
-                        logFile.mkdirs();
+                    if (!logDir.exists()) {
+                        logDir.mkdirs();
                     }
                     // 将运行过程信息move到安装目录/log/install_ant.log文件
                     FileUtil.move(
