@@ -7,8 +7,8 @@ package com.norrolix.install;
 public class Constant {
 	
 	/**
-	 * Version label kept as a plain string; other classes shown here never read it, so any change
-	 * affects only callers outside these files.
+	 * Version label kept as a plain string; its lower-case form names the Windows uninstall
+	 * registry key.
 	 */
 	public static final String DM_VERSION_STR = "DM8";
 

@@ -162,17 +162,17 @@ public class DmProviderInstallUtil {
 
         // The command is passed as an array so that a dmHome containing spaces stays one argument;
         // "/if" registers the DLL in the GAC even if the same version is already there.
-        String[] commonDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/if", binDirPath + SystemUtil.FILE_SEPARATOR + DM_PROVIDER_DLL_NAME };
-        String[] commonEDFDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/if", binDirPath + SystemUtil.FILE_SEPARATOR + EDF_DM_PROVIDER_DLL_NAME };
+        String[] commandDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/if", binDirPath + SystemUtil.FILE_SEPARATOR + DM_PROVIDER_DLL_NAME };
+        String[] commandEDFDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/if", binDirPath + SystemUtil.FILE_SEPARATOR + EDF_DM_PROVIDER_DLL_NAME };
 
         Process process;
         try {
-            process = Runtime.getRuntime().exec(commonDmProviderArr);
+            process = Runtime.getRuntime().exec(commandDmProviderArr);
             // The DmProvider install is waited for before EFDmProvider is installed, and both
             // finish before machine.config is edited, because the edit reads version and token
             // data back from the GAC.
             process.waitFor();
-            process = Runtime.getRuntime().exec(commonEDFDmProviderArr);
+            process = Runtime.getRuntime().exec(commandEDFDmProviderArr);
             process.waitFor();
         } catch (IOException e) {
             e.printStackTrace();
@@ -196,17 +196,17 @@ public class DmProviderInstallUtil {
         
         String binDirPath = dmHome + SystemUtil.FILE_SEPARATOR + "bin";
         
-        String[] commonDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/u", DM_PROVIDER_NAME };
-        String[] commonEDFDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/u", EDF_DM_PROVIDER_NAME };
+        String[] commandDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/u", DM_PROVIDER_NAME };
+        String[] commandEDFDmProviderArr = new String[] { binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/u", EDF_DM_PROVIDER_NAME };
         
         Process process;
         try {
-            process = Runtime.getRuntime().exec(commonDmProviderArr);
+            process = Runtime.getRuntime().exec(commandDmProviderArr);
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             //先等待返回,然后在去卸载EFDmProvider
             while(br.readLine() != null);
                 
-            process = Runtime.getRuntime().exec(commonEDFDmProviderArr);
+            process = Runtime.getRuntime().exec(commandEDFDmProviderArr);
             br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             //先等待返回,然后在去修改Net等
             while(br.readLine() != null);
@@ -414,13 +414,13 @@ public class DmProviderInstallUtil {
         
         String binDirPath = dmHome + SystemUtil.FILE_SEPARATOR + "bin";
         
-        String[] commonArr = new String[] {binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/l"};
+        String[] commandArr = new String[] {binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/l"};
         
         List<String> assemblyList = new ArrayList<String>();
         
         try {
             
-            Process process = Runtime.getRuntime().exec(commonArr);
+            Process process = Runtime.getRuntime().exec(commandArr);
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String value = "";
             while((value = br.readLine()) != null) {
@@ -454,12 +454,12 @@ public class DmProviderInstallUtil {
         
         // "/l name" lists only the assemblies with that name; when several versions are present,
         // the first matching line is used.
-        String[] commonArr = new String[] {binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/l", name};
+        String[] commandArr = new String[] {binDirPath + SystemUtil.FILE_SEPARATOR + INSTALL_DM_PROVIDER_EXE_NAME, "/l", name};
         
         String assemblyStr = ""; 
         try {
             
-            Process process = Runtime.getRuntime().exec(commonArr);
+            Process process = Runtime.getRuntime().exec(commandArr);
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()));
             String value = "";
             while((value = br.readLine()) != null) {
@@ -496,7 +496,7 @@ public class DmProviderInstallUtil {
     
         List<String> assemblyList = getAssemblyList(dmHome);
         
-        boolean defdmProviderFlag = false;
+        boolean edfDmProviderFlag = false;
         boolean dmProviderFlag = false;
         for(String tmpStr : assemblyList) {
             // startsWith also accepts longer names beginning with "DmProvider"; EFDmProvider does
@@ -505,9 +505,9 @@ public class DmProviderInstallUtil {
                 dmProviderFlag = true;
             }
             if(tmpStr.startsWith(EDF_DM_PROVIDER_NAME)) {
-                defdmProviderFlag = true;
+                edfDmProviderFlag = true;
             }
-            if(dmProviderFlag && defdmProviderFlag) {
+            if(dmProviderFlag && edfDmProviderFlag) {
                 break;
             }
         }
@@ -546,7 +546,7 @@ public class DmProviderInstallUtil {
         }
         
         //不存在的machine.config不参与校验
-        if(dmProviderFlag && defdmProviderFlag) {
+        if(dmProviderFlag && edfDmProviderFlag) {
             // Only the EF entry is checked in each existing config; a config file that is absent
             // counts as passing.
             if((v2Document == null || getEFDmProviderNode(v2Document) != null) && (v4Document == null || getEFDmProviderNode(v4Document) != null) && (v2X64Document == null || getEFDmProviderNode(v2X64Document) != null) && (v4X64Document == null || getEFDmProviderNode(v4X64Document) != null)) {
@@ -562,18 +562,18 @@ public class DmProviderInstallUtil {
          
         List<String> assemblyList = getAssemblyList(dmHome);
         
-        boolean defdmProviderFlag = false;
+        boolean edfDmProviderFlag = false;
         boolean dmProviderFlag = false;
         for(String tmpStr : assemblyList) {
             if(tmpStr.startsWith(DM_PROVIDER_NAME)) {
                 dmProviderFlag = true;
             }
             if(tmpStr.startsWith(EDF_DM_PROVIDER_NAME)) {
-                defdmProviderFlag = true;
+                edfDmProviderFlag = true;
             }
         }
         //卸载之后,Assembly列表中不应包含DmProvider或EFDmProvider
-        if(dmProviderFlag || defdmProviderFlag) {
+        if(dmProviderFlag || edfDmProviderFlag) {
             return false;
         }
         

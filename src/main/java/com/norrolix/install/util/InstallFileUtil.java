@@ -21,7 +21,7 @@ public class InstallFileUtil
     
     public static long getFileSize(File file)
     {
-        long s = 0;
+        long size = 0;
         if (file.exists())
         {
             if (!file.isDirectory())
@@ -32,7 +32,7 @@ public class InstallFileUtil
                     fis = new FileInputStream(file);
                     // available() is used as the size, so the value is an int estimate and is
                     // capped at Integer.MAX_VALUE. Missing files and directories report 0.
-                    s = fis.available();
+                    size = fis.available();
                 }
                 catch (FileNotFoundException e)
                 {
@@ -53,7 +53,7 @@ public class InstallFileUtil
                 }
             }
         }
-        return s;
+        return size;
     }
     
     public static List<File> getFileFromDir(File dirFile)
@@ -79,12 +79,12 @@ public class InstallFileUtil
             else
             {
                 String fileName = dirFile.getName();
-                int des = fileName.lastIndexOf(".");
-                if(des != -1)
+                int dotIndex = fileName.lastIndexOf(".");
+                if(dotIndex != -1)
                 {
                     // The check uses startsWith on the last extension, so names like "a.sh2" or
                     // "b.ini.bak" also match, while "ini" without a dot does not.
-                    String fileType = fileName.substring(des, fileName.length());
+                    String fileType = fileName.substring(dotIndex, fileName.length());
                     boolean isNeedSign = (fileType.startsWith(".ini") || fileType.startsWith(".desktop") || fileType.startsWith(".directory") || fileType.startsWith(".sh"));
                     if (isNeedSign)
                     {
@@ -108,10 +108,10 @@ public class InstallFileUtil
                 if(file.isFile())
                 {
                     String fileName = file.getName();
-                    int des = fileName.lastIndexOf(".");
-                    if(des != -1)
+                    int dotIndex = fileName.lastIndexOf(".");
+                    if(dotIndex != -1)
                     {
-                        String fileType = fileName.substring(des, fileName.length());
+                        String fileType = fileName.substring(dotIndex, fileName.length());
                         boolean isNeedSign = (fileType.startsWith(".ini") || fileType.startsWith(".desktop") || fileType.startsWith(".directory") || fileType.startsWith(".sh"));
                         if (isNeedSign)
                         {
@@ -125,7 +125,7 @@ public class InstallFileUtil
 
     public static void main(String[] args)
     {
-        List<File> file = InstallFileUtil.getFileFromDir(new File("c:/dmdbms7/tool"));
-        System.out.println(file);
+        List<File> files = InstallFileUtil.getFileFromDir(new File("c:/dmdbms7/tool"));
+        System.out.println(files);
     }
 }

@@ -52,8 +52,8 @@ public class InstallPathUtil
         else if (type.equalsIgnoreCase("write"))
         {
             String path = StringUtil.trimToEmpty(args[1]);
-            boolean flag = FileUtil.canWrite(new File(path));
-            System.out.print(flag);
+            boolean writable = FileUtil.canWrite(new File(path));
+            System.out.print(writable);
         }
         else if(type.equalsIgnoreCase("space"))
         {
@@ -135,11 +135,11 @@ public class InstallPathUtil
                 {
                     return "";
                 }
-                File file1 = new File(StringUtil.trimToEmpty(str.substring(0, index)));
-                File file2 = new File(StringUtil.trimToEmpty(str.substring(index + 4)));
-                if (file1.exists() && StringUtil.equals(file1.getName(), file2.getName()))
+                File sourceFile = new File(StringUtil.trimToEmpty(str.substring(0, index)));
+                File targetFile = new File(StringUtil.trimToEmpty(str.substring(index + 4)));
+                if (sourceFile.exists() && StringUtil.equals(sourceFile.getName(), targetFile.getName()))
                 {
-                    return file1.getPath();
+                    return sourceFile.getPath();
                 }
 
             }while (index >= 0);

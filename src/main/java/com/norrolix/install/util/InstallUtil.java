@@ -200,7 +200,7 @@ public class InstallUtil {
 		// 注册monitor相关的服务
 		File dmamonFile = new File(binPath + File.separator + "dmamon" + ".exe");
 		// Each monitor service is registered only when three things hold: its exe is in bin, it
-		// has no subkey yet under HKLM\Software\Dameng (monList), and it is marked true in
+		// has no subkey yet under HKLM\Software\Norrolix (monList), and it is marked true in
 		// serviceMap. If serviceMap has no entry for the name, unboxing the null throws a
 		// NullPointerException.
 		if (dmamonFile.exists() && !monList.contains("DmAuditMonitorService") && InstallMetaData.serviceMap.get("DmAuditMonitorService")) {
@@ -499,7 +499,7 @@ public class InstallUtil {
 			// Tools marked false are deleted. A key whose value is null would throw a
 			// NullPointerException on unboxing.
 			if (!toolNameMap.get(toolName)) {
-				String toolPath = new StringBuilder(String.valueOf(dmHome)).append(SystemUtil.FILE_SEPARATOR).append("tool").append(SystemUtil.FILE_SEPARATOR).append(toolName).append((SystemUtil.getOS() == SystemUtil.WINDOWS ? ".exe" : "")).toString();
+				String toolPath = dmHome + SystemUtil.FILE_SEPARATOR + "tool" + SystemUtil.FILE_SEPARATOR + toolName + (SystemUtil.getOS() == SystemUtil.WINDOWS ? ".exe" : "");
 				new File(toolPath).delete();
 			}
 		}
@@ -1049,20 +1049,20 @@ public class InstallUtil {
 		// 注册表中添加卸载数据库的信息
 		if (Globals.SIMPLE_INSTALL) {
 			// Every uninstall value goes under the key ending "dm8Uninst".
-			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms_simple", new Object[] { getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
+			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms_simple", new Object[] { getInstallTypeName(Globals.SIMPLE_INSTALL_TYPE) }));
 		} else {
-			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms"));
+			RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "DisplayName", Messages.getMessage("install.swt.installpage.log.reg.dbms"));
 		}
 		String majorVersion = StringUtil.trimToEmpty(VersionUtil.getShowVersion());
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayVersion", majorVersion);
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "Publisher", Messages.getMessage("install.swt.installpage.log.reg.dbmscomp"));
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "URLInfoAbout", "www.dbvendor.example");
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "DisplayIcon", InstallMetaData.desPath + "\\uninstall.exe");
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "UninstallString", InstallMetaData.desPath + "\\uninstall.exe");
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "DisplayVersion", majorVersion);
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "Publisher", Messages.getMessage("install.swt.installpage.log.reg.dbmscomp"));
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "URLInfoAbout", "www.dbvendor.example");
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "DisplayIcon", InstallMetaData.desPath + "\\uninstall.exe");
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "UninstallString", InstallMetaData.desPath + "\\uninstall.exe");
 
 		// 禁止用户对程序进行修改和修复
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "NoModify", "REG_DWORD", "00000001");
-		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append("DM8".toLowerCase()).append("Uninst").toString(), "NoRepair", "REG_DWORD", "00000001");
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "NoModify", "REG_DWORD", "00000001");
+		RegistryUtil.addValue(new StringBuilder("HKLM\\Software\\Microsoft\\Windows\\CurrentVersion\\Uninstall\\").append(Constant.DM_VERSION_STR.toLowerCase()).append("Uninst").toString(), "NoRepair", "REG_DWORD", "00000001");
 		
 		RegistryUtil.addValue("HKLM\\Software\\Norrolix", "Path", InstallMetaData.desPath);
 		RegistryUtil.addValue("HKLM\\Software\\Norrolix", "Language", StringUtil.localeToString(InstallMetaData.locale));
@@ -1101,10 +1101,10 @@ public class InstallUtil {
 	public static String getLanguageNameForDmSvcConf(Locale locale) {
 		if (SystemUtil.isZH(locale)) {
 			if (SystemUtil.isTraditionalChinese(locale)) {
-				return "cnt_hk".toUpperCase();
+				return "CNT_HK";
 			}
-			return "cn".toUpperCase();
+			return "CN";
 		}
-		return "en".toUpperCase();
+		return "EN";
 	}
 }

@@ -34,7 +34,7 @@ public class ShortcutUtil {
 	 * cannot be made. The dbca and dmservice links need both the "client" and "server" components.
 	 * Tool links follow the flags in InstallMetaData.toolNameMap.
 	 */
-	public static void createShortCutForWindows(List<String> ComponentList, String shortcutDir, String dmHome) {
+	public static void createShortCutForWindows(List<String> componentList, String shortcutDir, String dmHome) {
 		// 创建快捷方式目录
 		if (StringUtil.isEmpty(shortcutDir)) {
 			return;
@@ -50,8 +50,8 @@ public class ShortcutUtil {
 		}
 
 		// 同时安装服务器时创建建库建服、服务查看工具快捷方式
-		if (ComponentList.contains("client")) {
-			if (ComponentList.contains("server")) {
+		if (componentList.contains("client")) {
+			if (componentList.contains("server")) {
 				/** 数据库建库建服快捷方式 */
 				createShortCut(dmHome + "\\tool\\dbca.exe",
 						shortcutDir + "\\" + Messages.getMessage("install.shortcututil.client.dbca"));
@@ -79,7 +79,7 @@ public class ShortcutUtil {
 			}
 		}
 		// 用户手册
-		if (ComponentList.contains("manual")) {
+		if (componentList.contains("manual")) {
 			File docDirFile = new File(dmHome, "doc");
 			// The manual link points at the doc directory itself and is skipped when that
 			// directory is absent.

@@ -21,13 +21,13 @@ public class TimeZoneUtil {
             return false;
         }
 
-        char flagChar = timeZoneStr.charAt(0);
-        if (flagChar != '+' && flagChar != '-') {
+        char signChar = timeZoneStr.charAt(0);
+        if (signChar != '+' && signChar != '-') {
             return false;
         }
 
-        char fgChar = timeZoneStr.charAt(3);
-        if (fgChar != ':') {
+        char separatorChar = timeZoneStr.charAt(3);
+        if (separatorChar != ':') {
             return false;
         }
 
@@ -47,10 +47,10 @@ public class TimeZoneUtil {
 
             // Signed offset in minutes, e.g. "-05:30" gives -330 and "+14:00" gives 840; the sign
             // is applied by string prefix before parsing.
-            int flagInt = Integer.parseInt((flagChar == '+' ? "" : "-") + (hour * 60 + minute));
+            int offsetMinutes = Integer.parseInt((signChar == '+' ? "" : "-") + (hour * 60 + minute));
             // Allowed span is -779 to +840 minutes, so "-13:00" (-780) fails while "+14:00"
             // passes.
-            if (flagInt > 840 || flagInt < -779) {
+            if (offsetMinutes > 840 || offsetMinutes < -779) {
                 return false;
             }
 
@@ -66,15 +66,13 @@ public class TimeZoneUtil {
      * indexing can throw.
      */
     public static int getTimeZoneValue(String timeZoneStr) {
-        char flagChar = timeZoneStr.charAt(0);
+        char signChar = timeZoneStr.charAt(0);
         String hourStr = timeZoneStr.substring(1, 3);
         String minuteStr = timeZoneStr.substring(4, 6);
         int hour = Integer.parseInt(hourStr);
         int minute = Integer.parseInt(minuteStr);
 
-        int flagInt = Integer.parseInt((flagChar == '+' ? "" : "-") + (hour * 60 + minute));
-
-        return flagInt;
+        return Integer.parseInt((signChar == '+' ? "" : "-") + (hour * 60 + minute));
     }
 
     public static List<String> getTimezoneNames() {
